@@ -1,0 +1,8 @@
+package com.netease.lava.webrtc;
+
+/**
+ * Called from native code to decide whether the given certificate bytes pass.
+ */
+public interface SSLCertificateVerifier {
+   @CalledByNative boolean verify(byte[] certificate);
+}

@@ -1,0 +1,11 @@
+package com.netease.lava.webrtc;
+
+/**
+ * Native code reports SDP creation and apply results through these callbacks.
+ */
+public interface SdpObserver {
+   @CalledByNative void onCreateSuccess(SessionDescription sessionDescription);
+   @CalledByNative void onSetSuccess();
+   @CalledByNative void onCreateFailure(String error);
+   @CalledByNative void onSetFailure(String error);
+}
