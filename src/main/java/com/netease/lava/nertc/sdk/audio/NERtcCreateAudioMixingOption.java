@@ -1,0 +1,31 @@
+package com.netease.lava.nertc.sdk.audio;
+
+/**
+ * Options of {@link com.netease.lava.nertc.sdk.NERtcEx#startAudioMixing}.
+ */
+public class NERtcCreateAudioMixingOption {
+
+    /**
+     * Path or URL of the audio file.
+     */
+    public String path;
+
+    /**
+     * Loop count of the file.
+     */
+    public int loopCount = 1;
+
+    /**
+     * Whether the audio is sent to the other users.
+     */
+    public boolean sendEnabled = true;
+
+    public int sendVolume = 100;
+
+    /**
+     * Whether the audio is played back locally.
+     */
+    public boolean playbackEnabled = true;
+
+    public int playbackVolume = 100;
+}
