@@ -20,8 +20,9 @@ public class NERtcCrashHandler implements YXCatcherComponent.CrashHandler {
 
   /**
    * setUp registers under this key and release removes it, so the two must use the same value.
+   * PluginManager registers under "nrtc2", so this key differs, or one would replace the other.
    */
-  private static final String SDK_TYPE = "nrtc2";
+  private static final String SDK_TYPE = "nrtc2_native";
   private static final String TAG = "NERtcCrashHandler";
 
   private final long mNativeHandler;

@@ -2,7 +2,6 @@ package com.netease.yunxin.catcher.crash;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -25,16 +24,11 @@ import java.util.Map;
  */
 public final class CrashFileWriter {
     /**
-     * Returns null if external storage is not mounted or any step throws, so callers must handle
-     * null. An existing file with the same name is replaced, not extended.
+     * Returns null if any step throws, so callers must handle null. An existing file with the same
+     * name is replaced, not extended.
      */
     public static File writeLogFile(
             String logDir, String stackTrace, String fileName, Context context) {
-        String state = Environment.getExternalStorageState();
-        if (!state.equals(Environment.MEDIA_MOUNTED)) {
-            return null;
-        }
-
         BufferedWriter writer = null;
         File logFile = null;
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
