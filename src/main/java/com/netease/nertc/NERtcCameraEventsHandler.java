@@ -2,7 +2,7 @@ package com.netease.nertc;
 
 import com.netease.lava.base.annotation.Keep;
 import com.netease.lava.video.device.cameracapture.core.CameraVideoCapturer;
-import com.netease.lava.webrtc.CalledByNative;
+import com.netease.lava.base.annotation.CalledByNative;
 import com.netease.lava.webrtc.Logging;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;

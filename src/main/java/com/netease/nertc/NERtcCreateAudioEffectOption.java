@@ -1,7 +1,7 @@
 package com.netease.nertc;
 
 import com.netease.lava.base.annotation.Keep;
-import com.netease.lava.webrtc.CalledByNative;
+import com.netease.lava.base.annotation.CalledByNative;
 
 @Keep
 public class NERtcCreateAudioEffectOption {

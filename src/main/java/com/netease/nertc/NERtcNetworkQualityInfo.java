@@ -1,7 +1,7 @@
 package com.netease.nertc;
 
 import com.netease.lava.base.annotation.Keep;
-import com.netease.lava.webrtc.CalledByNative;
+import com.netease.lava.base.annotation.CalledByNative;
 
 /**
  * Filled by native code through the private setters. The public fields are for readers on the Java

@@ -1,5 +1,7 @@
 package com.netease.lava.webrtc;
 
+import com.netease.lava.base.annotation.CalledByNative;
+
 /**
  * Called from native code to decide whether the given certificate bytes pass.
  */

@@ -1,5 +1,7 @@
 package com.netease.lava.webrtc;
 
+import com.netease.lava.base.annotation.CalledByNative;
+
 /**
  * Native code reports SDP creation and apply results through these callbacks.
  */

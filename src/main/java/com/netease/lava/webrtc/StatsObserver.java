@@ -1,5 +1,7 @@
 package com.netease.lava.webrtc;
 
+import com.netease.lava.base.annotation.CalledByNative;
+
 /**
  * Native code delivers the collected stats reports through onComplete.
  */

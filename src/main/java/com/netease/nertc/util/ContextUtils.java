@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.netease.lava.base.annotation.Keep;
-import com.netease.lava.webrtc.CalledByNative;
+import com.netease.lava.base.annotation.CalledByNative;
 
 @Keep
 public class ContextUtils {

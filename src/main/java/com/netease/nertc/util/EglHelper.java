@@ -4,7 +4,7 @@ import android.opengl.EGLContext;
 import android.opengl.GLES20;
 
 import com.netease.lava.base.annotation.Keep;
-import com.netease.lava.webrtc.CalledByNative;
+import com.netease.lava.base.annotation.CalledByNative;
 import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.EglBase10;
 import com.netease.lava.webrtc.EglBase14;

@@ -38,8 +38,10 @@ class NetworkUtils {
                 return ConnectionType.CONNECTION_4G;
             case CONNECTION_NONE:
                 return ConnectionType.CONNECTION_NONE;
+            case CONNECTION_BLUETOOTH:
+                return ConnectionType.CONNECTION_BLUETOOTH;
         }
-        // Every unlisted type ends here as unknown, so CONNECTION_BLUETOOTH is never returned.
+        // Every unlisted type (VPN, unknown cellular) ends here as unknown.
         return ConnectionType.CONNECTION_UNKNOWN;
     }
 

@@ -13,10 +13,10 @@ public class YuvHelper {
         if (src == null) {
             throw new NullPointerException("src is null");
         }
-        // Size is width*height*3/2, e.g. 640x480 gives 460800 bytes.
-        byte[] dst = new byte[width * height * 3 /2];
-        // Chroma width rounds up, e.g. width 5 gives 3.
+        // Chroma width and height round up, e.g. 5 gives 3; 640x480 gives 460800 bytes.
         int uv_width = (width + 1) / 2;
+        int uv_height = (height + 1) / 2;
+        byte[] dst = new byte[width * height + 2 * uv_width * uv_height];
 
         int offset = 0;
         for (int i = 0; i < height; i++) {
@@ -24,12 +24,12 @@ public class YuvHelper {
             src.get(dst, offset, width);
             offset += width;
         }
-        for (int i = 0; i < height / 2; i++) {
+        for (int i = 0; i < uv_height; i++) {
             src.position(pos_u + i * stride_u);
             src.get(dst, offset, uv_width);
             offset += uv_width;
         }
-        for (int i = 0; i < height / 2; i++) {
+        for (int i = 0; i < uv_height; i++) {
             src.position(pos_v + i * stride_v);
             src.get(dst, offset, uv_width);
             offset += uv_width;
@@ -48,6 +48,7 @@ public class YuvHelper {
             throw new NullPointerException("src or dst is null");
         }
         int uv_width = (width + 1) / 2;
+        int uv_height = (height + 1) / 2;
 
         int offset = 0;
         for (int i = 0; i < height; i++) {
@@ -55,12 +56,12 @@ public class YuvHelper {
             dst.put(src, offset, width);
             offset += width;
         }
-        for (int i = 0; i < height / 2; i++) {
+        for (int i = 0; i < uv_height; i++) {
             dst.position(pos_u + i * stride_u);
             dst.put(src, offset, uv_width);
             offset += uv_width;
         }
-        for (int i = 0; i < height / 2; i++) {
+        for (int i = 0; i < uv_height; i++) {
             dst.position(pos_v + i * stride_v);
             dst.put(src, offset, uv_width);
             offset += uv_width;

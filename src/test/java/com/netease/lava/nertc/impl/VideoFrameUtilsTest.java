@@ -1,0 +1,56 @@
+package com.netease.lava.nertc.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
+import com.netease.lava.webrtc.JavaI420Buffer;
+import com.netease.lava.webrtc.VideoFrame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Job B5: NERtcVideoFrame to and from the media library's frames, with the pixels checked. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFrameUtilsTest {
+
+    @Test
+    public void nv21FrameToI420AndBack() {
+        // 4x2 NV21: Y 0..7, then one row of V/U pairs.
+        byte[] nv21 = {0, 1, 2, 3, 4, 5, 6, 7, 50, 60, 51, 61};
+        NERtcVideoFrame in = frame(NERtcVideoFrame.Format.NV21, nv21, 4, 2);
+        VideoFrame anyFrame = new VideoFrame(JavaI420Buffer.allocate(2, 2), 0, 0);
+        VideoFrame nv21Frame = VideoFrameUtils.getWebRtcVideoFrame(in, anyFrame);
+        assertEquals(90, nv21Frame.getRotation());
+
+        VideoFrame i420Frame = new VideoFrame(nv21Frame.getBuffer().toI420(), 90, 5);
+        NERtcVideoFrame out = frame(null, new byte[12], 0, 0);
+        VideoFrameUtils.getNeRTCVideoFrame(i420Frame, false, out);
+        byte[] i420 = {0, 1, 2, 3, 4, 5, 6, 7, 60, 61, 50, 51};
+        assertEquals(NERtcVideoFrame.Format.I420, out.format);
+        assertArrayEquals(i420, out.data);
+
+        VideoFrame back = VideoFrameUtils.getWebRtcVideoFrame(frame(NERtcVideoFrame.Format.I420, i420, 4, 2), anyFrame);
+        NERtcVideoFrame again = frame(null, new byte[12], 0, 0);
+        VideoFrameUtils.getNeRTCVideoFrame(back, false, again);
+        assertArrayEquals(i420, again.data);
+
+        // The NV21 frame itself hands its array back unchanged.
+        NERtcVideoFrame raw = frame(null, null, 0, 0);
+        VideoFrameUtils.getNeRTCVideoFrame(nv21Frame, false, raw);
+        assertEquals(NERtcVideoFrame.Format.NV21, raw.format);
+        assertArrayEquals(nv21, raw.data);
+    }
+
+    private static NERtcVideoFrame frame(NERtcVideoFrame.Format format, byte[] data, int width, int height) {
+        NERtcVideoFrame frame = new NERtcVideoFrame();
+        frame.format = format;
+        frame.data = data;
+        frame.width = width;
+        frame.height = height;
+        frame.rotation = 90;
+        return frame;
+    }
+}
