@@ -60,7 +60,7 @@ public class Compat {
     private final static CompatInfo LOCAL = new CompatInfo("local", PRIORITY_LOCAL, JSON_PARSER);
     private final static CompatInfo REMOTE_CUSTOM = new CompatInfo("custom", PRIORITY_REMOTE_CUSTOM, JSON_PARSER);
     private final static CompatInfo REMOTE_NRTC = new CompatInfo("official", PRIORITY_REMOTE_NRTC, JSON_PARSER);
-    private final static CompatInfo SDK = new CompatInfo("sdk", PRIORITY_SDK, null);
+    private final static CompatInfo SDK = new CompatInfo("sdk", PRIORITY_SDK, JSON_PARSER);
 
     private final static String TAG = "Compat";
 

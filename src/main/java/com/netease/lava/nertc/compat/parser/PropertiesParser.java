@@ -13,7 +13,8 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * Reads a Java properties file into a flat map whose values are filtered by the verifier.
+ * Reads a Java properties file into the "default" section, a flat map whose values are filtered
+ * by the verifier.
  */
 public class PropertiesParser extends Parser {
     private static final String TAG = "PropertiesParser";
@@ -42,7 +43,7 @@ public class PropertiesParser extends Parser {
                     Trace.w(TAG, "verify fails, discard by key -> " + key);
                 }
             }
-            return result;
+            return Collections.<String, Object>singletonMap("default", result);
         } else {
             // A file with no properties gives an immutable empty map.
             return Collections.emptyMap();
