@@ -39,13 +39,13 @@ public interface NERtcEngineEventHandler {
     /**
      * 在调用 joinChannel 并成功加入频道后，触发该回调方法。
      *
-     * @param errorCode          加入频道的结果
      * @param channelId        频道ID
-     * @param elapsed 从 joinChannel 开始到触发此回调所经历的时间（毫秒）
      * @param accountId          用户 ID
+     * @param errorCode          加入频道的结果
+     * @param elapsed 从 joinChannel 开始到触发此回调所经历的时间（毫秒）
      */
     @CalledByNative
-    public void onJoinChannel(long errorCode, long channelId, int elapsed, long accountId);
+    public void onJoinChannel(long channelId, long accountId, int errorCode, long elapsed);
 
     /**
      * 当网络情况不好时出现重新连接服务器回调
@@ -68,13 +68,13 @@ public interface NERtcEngineEventHandler {
     /**
      * 在客户端断开服务器并重新加入后，触发该回调方法。
      *
-     * @param errorCode          错误码
      * @param channelId        频道ID
-     * @param elapsed 回调流逝的时间
      * @param accountId          用户 ID
+     * @param errorCode          错误码
+     * @param elapsed 回调流逝的时间
      */
     @CalledByNative
-    public void onRejoinChannel(long errorCode, long channelId, int elapsed, long accountId);
+    public void onRejoinChannel(long channelId, long accountId, int errorCode, long elapsed);
 
     /**
      * 如果调用了 leaveChannel 并成功离开频道，SDK 会触发该回调方法。

@@ -410,10 +410,10 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
 
     @Override
     public void onAudioMixingStateChanged(int reason, int errorCode) {
-        // The state is only logged; only errorCode is forwarded.
+        // The state is forwarded; errorCode is only logged.
         Logging.i(TAG, "onAudioMixingStateChanged, state:" + reason + ", errorCode:" + errorCode);
         if (mCallbackEx != null) {
-            mCallbackEx.onAudioMixingStateChanged(errorCode);
+            mCallbackEx.onAudioMixingStateChanged(reason);
         }
     }
 

@@ -122,6 +122,7 @@ public class NERtcImplementation extends NERtcEx {
         // The application context and the callback are set before the engine is initialized, so
         // both are in place once the engine starts.
         ContextUtils.setContext(context);
+        GlobalRef.init(context, appKey);
         mHandlerWrapper.setCallback(rtcCallback);
         // The return code is only logged; a failed initialize neither throws nor reports back to
         // the caller.
@@ -171,7 +172,7 @@ public class NERtcImplementation extends NERtcEx {
     @Override
     public int setAudioProfile(int audioProfile, int scenario) {
         Logging.i(TAG, "setAudioProfile: profile:" + audioProfile + ", scenario:" + scenario);
-        return NERtcEngine.setAudioProfile(audioProfile, scenario);
+        return NERtcEngine.setAudioProfile(scenario, audioProfile);
     }
 
     @Override
@@ -508,8 +509,8 @@ public class NERtcImplementation extends NERtcEx {
 
     @Override
     public int startScreenCapture(NERtcScreenConfig parameters, Intent data, MediaProjection.Callback callback) {
-        // Screen-cast mode on the encoder is switched on before the capture parameters are built.
-        // stopScreenCapture here does not touch it.
+        // Screen-cast mode on the encoder is switched on before the capture parameters are built,
+        // and off again by stopScreenCapture.
         HardwareVideoEncoder.setScreenCast(true);
         NERtcScreenCaptureParameters params = new NERtcScreenCaptureParameters();
         // Profiles 1 to 4 shift down to 0 to 3. Case 4 and any other value both end at 3.
@@ -545,6 +546,7 @@ public class NERtcImplementation extends NERtcEx {
     @Override
     public void stopScreenCapture() {
         Logging.i(TAG, "stopScreenCapture");
+        HardwareVideoEncoder.setScreenCast(false);
         NERtcEngine.stopScreenCapture();
     }
 
@@ -966,14 +968,19 @@ public class NERtcImplementation extends NERtcEx {
     @Override
     public int updateLiveStreamTask(com.netease.lava.nertc.sdk.live.NERtcLiveStreamTaskInfo taskInfo, UpdateLiveTaskCallback callback) {
         Logging.i(TAG, "updateLiveStreamTask");
-        return NERtcEngine.updateLiveStreamTask(convertLiveStreamTaskInfo(taskInfo), new LiveStreamTaskCallbackWrapper(callback));
+        // The wrapper picks the callback by type, so one object implementing several of them is
+        // passed on as an update callback only.
+        return NERtcEngine.updateLiveStreamTask(convertLiveStreamTaskInfo(taskInfo), new LiveStreamTaskCallbackWrapper(
+                callback == null ? null : (UpdateLiveTaskCallback) callback::onUpdateLiveStreamTask));
     }
 
     @Override
     public int removeLiveStreamTask(String taskId, DeleteLiveTaskCallback callback) {
         Logging.i(TAG, "removeLiveStreamTask");
-        // The task id goes through unchecked, and the callback is wrapped even when null.
-        return NERtcEngine.removeLiveStreamTask(taskId, new LiveStreamTaskCallbackWrapper(callback));
+        // The task id goes through unchecked, and the callback is wrapped even when null; as in
+        // update, it is passed on as a delete callback only.
+        return NERtcEngine.removeLiveStreamTask(taskId, new LiveStreamTaskCallbackWrapper(
+                callback == null ? null : (DeleteLiveTaskCallback) callback::onDeleteLiveStreamTask));
     }
 
     @Override
