@@ -5,13 +5,13 @@ import java.util.Set;
 public interface ILavaRTCAudioDeviceObserver {
     /**
      * Codes for selectedDevice and for the entries of availableDevice in onAudioDeviceChanged.
-     * NONE is -1, so it never collides with the four real outputs, which use 0 to 3.
+     * NONE is -1, so it never collides with the four real outputs, which use 1 to 4.
      */
     interface AudioDevice {
-        int SPEAKER_PHONE = 0;
+        int SPEAKER_PHONE = 3;
         int WIRED_HEADSET = 1;
         int EARPIECE = 2;
-        int BLUETOOTH = 3;
+        int BLUETOOTH = 4;
         int NONE = -1;
     }
 

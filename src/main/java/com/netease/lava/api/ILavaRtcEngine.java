@@ -91,10 +91,10 @@ public abstract class ILavaRtcEngine {
      * 开始预览
      *
      * @param useFrontCamera true=前置摄像头, false=后置摄像头
-     * @param uiRotation     渲染前是否横屏右倾device的角度和竖屏device的角度 (screen.orientation)90,180,270,0
+     * @param videoProfile   预览采集的最大视频等级 (RTCVideoProfile)
      * @return 0 if start success else error
      */
-    public abstract int startPreview(boolean useFrontCamera, int uiRotation);
+    public abstract int startPreview(boolean useFrontCamera, int videoProfile);
 
     /**
      * 前后摄像头切换
@@ -153,12 +153,12 @@ public abstract class ILavaRtcEngine {
      * Pair with leaveRoom. The sink's onJoinRoom reports the join result, where 0 means success,
      * together with the elapsed time in ms.
      */
-    public abstract int joinRoom(long appKey, String roomName, long userId, String token, boolean joinMediaConnect, int timeout);
+    public abstract int joinRoom(long roomId, String roomName, long userId, String userName, boolean p2pMode, int role);
 
     /**
      * 修改用户角色
      *
-     * @param role 1为主持人，0为普通用户
+     * @param role RTCRole：0 主播，1 观众
      * @return error code
      */
     public abstract int changeUserRole(int role);
@@ -166,10 +166,10 @@ public abstract class ILavaRtcEngine {
     /**
      * 离开房间
      *
-     * @param timeout 超时时间ms
+     * @param reason 离开原因 (RTCSessionLeaveReason)，由 onLeaveRoom 带回
      * @return 0: 成功
      */
-    public abstract int leaveRoom(int timeout);
+    public abstract int leaveRoom(int reason);
 
     /**
      * 信令服务器全断线后，尝试再次连接
@@ -375,10 +375,10 @@ public abstract class ILavaRtcEngine {
     /**
      * 设置状态时间间隔
      *
-     * @param intervalsec 时间间隔，单位秒
+     * @param intervalMs 时间间隔，单位毫秒
      * @return 0: If success, return 0; otherwise
      */
-    public abstract int setStatsInterval(int intervalsec);
+    public abstract int setStatsInterval(int intervalMs);
 
     /**
      * 设置帧信息log
@@ -417,7 +417,7 @@ public abstract class ILavaRtcEngine {
     /**
      * set encrypt mode(SRTP)
      *
-     * @param mode: false: encrypt mode; true: non-encrypt mode;
+     * @param mode: true: encrypt mode; false: non-encrypt mode;
      * @return All possible errors:
      * LAVA_NO_ERROR	0	未发生错误
      */
@@ -485,7 +485,7 @@ public abstract class ILavaRtcEngine {
 
     /**
      * 设置会议/聊天业务场景
-     * @param mode 业务场景，0为会议业务，1为聊天业务，默认聊天业务
+     * @param mode AudioManager 的音频模式 (AudioManager.MODE_*)
      * @return 返回值：0: 方法调用成功, 负数: 方法调用失败.
      */
     public abstract int setAudioMode(int mode);
@@ -493,11 +493,11 @@ public abstract class ILavaRtcEngine {
     /**
      * 设置AEC类型
      * @param aecType 自定义aec度别，(0:eOpenSLESHWAecNeed=0, eOpenSLESSWAecNeed=1, eOpenSLESHWAecNoNeed=2, eOpenSLESSWAecNoNeed=3)
-     * @param skipVersion 是否跳过版本匹配(不意义)
-     * @param audioDevice 是否内置AudioDevice(不意义)
+     * @param audioSource 音频采集源 (MediaRecorder.AudioSource)
+     * @param audioStreamType 音频流类型 (AudioManager.STREAM_*)
      * @return 返回值：0: 方法调用成功, 负数: 方法调用失败.
      */
-    public abstract int setAecType(int aecType, int skipVersion, int audioDevice);
+    public abstract int setAecType(int aecType, int audioSource, int audioStreamType);
 
     /**
      * 设置啸叫检测标志位
@@ -557,10 +557,11 @@ public abstract class ILavaRtcEngine {
     /**
      * 发送外部音频帧
      * @param data 音频数据
+     * @param samplesPerChannel 每声道采样数
      * @param sampleRate 音频采样率
      * @param channel 声道数
      */
-    public abstract boolean pushExternalAudioFrame(byte[] data , int totalTimeMs, int sampleRate, int channel);
+    public abstract boolean pushExternalAudioFrame(byte[] data , int samplesPerChannel, int sampleRate, int channel);
 
     /**
      * 设置音频输出类型
@@ -686,15 +687,15 @@ public abstract class ILavaRtcEngine {
 
     /**
      * 创建一个混音任务
-     * @param mediaSource 媒体源类型
+     * @param mediaSource 媒体源类型 (RTCAudioMixTaskType)
      * @param rootPath 文件路径
-     * @param autoControl 自动试听控制等
-     * @param uid 混音到的uid
-     * @param loop 是否循环
-     * @param offset 起始偏移ms
+     * @param needSend 是否发送
+     * @param sendVolume 发送音量 0~100
+     * @param needLoopback 是否本地播放
+     * @param playbackVolume 播放音量 0~100
      * @return taskId
      */
-    public abstract long createAudioMixTask(int mediaSource, String rootPath, boolean autoControl, int uid, boolean loop, int offset);
+    public abstract long createAudioMixTask(int mediaSource, String rootPath, boolean needSend, int sendVolume, boolean needLoopback, int playbackVolume);
 
     /**
      * 启动混音任务
@@ -727,10 +728,10 @@ public abstract class ILavaRtcEngine {
      * 混音任务播放位置
      *
      * @param mixTaskId 混音任务
-     * @param second  0~xx s
+     * @param timestampMs  0~xx ms
      * @return 0
      */
-    public abstract int seekMixTask(long mixTaskId, long second);
+    public abstract int seekMixTask(long mixTaskId, long timestampMs);
 
     /**
      * 获取混音音量
@@ -791,7 +792,7 @@ public abstract class ILavaRtcEngine {
      * 确定视频参数合法性
      *
      * @param params 视频的编码参数
-     * @return 1：合法；0：不合法
+     * @return 0：合法；负数：不合法
      */
     public abstract int isValidByEncodeConfig(RTCVideoEncoderConfigure params);
 

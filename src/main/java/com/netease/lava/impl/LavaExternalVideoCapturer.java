@@ -9,6 +9,8 @@ public class LavaExternalVideoCapturer implements IVideoCapturer {
      */
     private volatile long engine;
     private int quality;
+    private int width;
+    private int height;
 
     /**
      * Create
@@ -26,20 +28,22 @@ public class LavaExternalVideoCapturer implements IVideoCapturer {
             // Quality is the pixel count, e.g. 1280x720 gives 921600; it only changes while the
             // engine is live.
             quality = width * height;
+            this.width = width;
+            this.height = height;
             nativeSetFormat(engine, width, height, framerate);
         }
     }
 
     /**
-     * push yuv data
+     * push yuv data of the size given to setFormat
      * @param yuv yuv
-     * @param width width
-     * @param height height
+     * @param length length
      * @param rotation rotation
+     * @param timestamp timestamp
      * @return int
      */
     @Override
-    public int putData(byte[] yuv, int width, int height, int rotation) {
+    public int putData(byte[] yuv, int length, int rotation, int timestamp) {
         if (engine > 0) {
             return nativePutData(engine, yuv, width, height, rotation);
         }

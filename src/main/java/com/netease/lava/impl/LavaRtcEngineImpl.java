@@ -50,7 +50,6 @@ import com.netease.lava.base.util.SystemUtils;
 import com.netease.lava.video.VideoHwHelper;
 import com.netease.lava.video.device.cameracapture.core.CameraVideoCapturer;
 import com.netease.lava.webrtc.CompatVideoCodecInfo;
-import com.netease.lava.webrtc.ContextUtils;
 import com.netease.lava.webrtc.DefaultVideoDecoderFactory;
 import com.netease.lava.webrtc.DefaultVideoEncoderFactory;
 import com.netease.lava.webrtc.EglBase;
@@ -286,7 +285,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         int result = -100000;
         if (checkEngineInitialized()) {
             // Without camera permission, -11 is returned and the native engine is not called.
-            if (!SystemPermissionUtils.checkCameraPermission(ContextUtils.getApplicationContext())) {
+            if (!SystemPermissionUtils.checkCameraPermission(GlobalRef.applicationContext)) {
                 Trace.e(TAG, "no camera permission!");
                 return -11;
             }
@@ -432,7 +431,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         Trace.i(TAG, "startAudio ");
         int result = -100000;
         if (checkEngineInitialized()) {
-            if (!SystemPermissionUtils.checkAudioPermission(ContextUtils.getApplicationContext())) {
+            if (!SystemPermissionUtils.checkAudioPermission(GlobalRef.applicationContext)) {
                 Trace.e(TAG, "no audio permission!");
                 return -11;
             }
@@ -510,7 +509,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
                 " frontCamera: "+   frontCamera);
         int result = -100000;
         if (checkEngineInitialized()) {
-            if (!SystemPermissionUtils.checkCameraPermission(ContextUtils.getApplicationContext())) {
+            if (!SystemPermissionUtils.checkCameraPermission(GlobalRef.applicationContext)) {
                 Trace.e(TAG, "no camera permission!");
                 return -11;
             }
@@ -1167,6 +1166,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int takeSnapshot(long userId) {
+        getProxyRender(userId, "video-default").isSnapShot = true;
         return 0;
     }
 
@@ -1304,7 +1304,11 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int clearStats() {
-        return nativeClearStats(mNativeRtcEngine);
+        int result = -100000;
+        if (checkEngineInitialized()) {
+            result = nativeClearStats(mNativeRtcEngine);
+        }
+        return result;
     }
 
     @Override
@@ -1512,8 +1516,10 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
                 // frame is not held up by JPEG work.
                 new Thread(() -> {
                     try {
-                        YuvImage yuvImage = new YuvImage(NV21Buffer.array(), ImageFormat.NV21, width, height, null);
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream(NV21Buffer.array().length);
+                        byte[] nv21 = new byte[NV21Buffer.remaining()];
+                        NV21Buffer.get(nv21);
+                        YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream(nv21.length);
                         // Encoded to JPEG at quality 100 and decoded again, only to turn the NV21
                         // data into a Bitmap.
                         boolean success = yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, baos);
@@ -1734,7 +1740,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public void onVolumeChange(int volume,int maxVolume) {
         if (mAudioDeviceObserver != null) {
-            mAudioDeviceObserver.onVolumeChange(volume,maxVolume);
+            mAudioDeviceObserver.onVolumeChange(AudioDeviceCompatibility.streamType, volume);
         }
     }
     // LavaAudioDeviceManager.AudioManagerEvents implementation end
