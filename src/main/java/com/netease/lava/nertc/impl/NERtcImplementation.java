@@ -614,10 +614,13 @@ public class NERtcImplementation extends NERtcEx {
                         i420Buffer.getDataV(), i420Buffer.getStrideV(),
                         byteBuffer, videoFrame.width, videoFrame.height);
 
-                nertcVideoFrame.buffer = byteBuffer.array();
+                // The bytes are copied out: a direct buffer need not expose a backing array.
+                byte[] i420 = new byte[byteBuffer.capacity()];
+                byteBuffer.get(i420);
+                nertcVideoFrame.buffer = i420;
                 // The caller's frame is changed too: after a texture push its data field holds the
                 // I420 bytes, while its format, textureId and matrix stay as they were.
-                videoFrame.data = byteBuffer.array();
+                videoFrame.data = i420;
 
                 // Both the converted I420 buffer and the texture wrapper are released once the
                 // bytes are copied; the engine only ever sees the byte array.

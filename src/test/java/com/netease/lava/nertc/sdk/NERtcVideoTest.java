@@ -208,6 +208,14 @@ public class NERtcVideoTest {
         assertEquals(2, ShadowNERtcEngine.lastPushedVideoFrame().format);
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 20, 21}, render.i420);
 
+        // A texture is read back to I420 (blank here, as there is no GPU) and sent as format 0.
+        frame.format = NERtcVideoFrame.Format.TEXTURE_OES;
+        frame.transformMatrix = new float[16];
+        assertTrue(rtc.pushExternalVideoFrame(frame));
+        assertEquals(0, ShadowNERtcEngine.lastPushedVideoFrame().format);
+        assertEquals(12, ShadowNERtcEngine.lastPushedVideoFrame().data.length);
+
+        frame.format = NERtcVideoFrame.Format.NV21;
         frame.data = Arrays.copyOf(frame.data, 8);
         assertFalse(rtc.pushExternalVideoFrame(frame));
         frame.format = null;
