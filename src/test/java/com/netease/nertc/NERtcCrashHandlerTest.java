@@ -50,6 +50,7 @@ public class NERtcCrashHandlerTest {
     public void tearDown() throws Exception {
         callNative("release");
         PluginManager.unInstall();
+        Compat.unInit();
     }
 
     /** Calls a private static method the way native code does. */

@@ -59,6 +59,7 @@ public class PluginManagerTest {
     @After
     public void tearDown() {
         PluginManager.unInstall();
+        Compat.unInit();
     }
 
     private static JSONObject event(LocalServer.Request request, String name) throws Exception {
