@@ -308,12 +308,12 @@ public interface NERtcEngineEventHandler {
     /**
      * 音乐状态改变的回调
      *
-     * @param errorCode         错误码
-     *                          <p>
      * @param state 播放状态
+     *                          <p>
+     * @param errorCode         错误码
      */
     @CalledByNative
-    public void onAudioMixingStateChanged(int errorCode, int state);
+    public void onAudioMixingStateChanged(int state, int errorCode);
 
     /**
      * 当前mixing播放进度回调

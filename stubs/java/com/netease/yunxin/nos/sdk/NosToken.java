@@ -32,10 +32,6 @@ public class NosToken {
         this.token = token;
     }
 
-    public long getExpire() {
-        return expire;
-    }
-
     public void setExpire(long expire) {
         this.expire = expire;
     }

@@ -43,7 +43,7 @@ public class SystemPermissionUtils {
         return isGranted(context, Manifest.permission.RECORD_AUDIO);
     }
 
-    private static boolean isGranted(Context context, String permission) {
+    static boolean isGranted(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid())
                 == PackageManager.PERMISSION_GRANTED;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Process;
 
 import com.netease.lava.api.Trace;
 
@@ -32,8 +31,7 @@ public class SystemUtils {
             }
             StringBuilder builder = new StringBuilder("permissions:");
             for (String permission : info.requestedPermissions) {
-                boolean granted = context.checkPermission(permission, Process.myPid(), Process.myUid())
-                        == PackageManager.PERMISSION_GRANTED;
+                boolean granted = SystemPermissionUtils.isGranted(context, permission);
                 builder.append("\n").append(permission).append(granted ? " granted" : " denied");
             }
             Trace.i(TAG, builder.toString());
