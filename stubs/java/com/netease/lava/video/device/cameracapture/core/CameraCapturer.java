@@ -275,12 +275,7 @@ public abstract class CameraCapturer implements CameraVideoCapturer {
 
     @Override
     public int setFlash(boolean on) {
-        synchronized (lock) {
-            if (!enumerator.isBackFacing(cameraName)) {
-                return -1;
-            }
-            return 0;
-        }
+        return isCameraTorchSupported() ? 0 : -1;
     }
 
     // The reported area is null while the camera is not capturing.
