@@ -605,9 +605,10 @@ public class NERtcImplementation extends NERtcEx {
                 VideoFrame.I420Buffer i420Buffer = buffer.toI420();
 
                 // Converts the texture to CPU-side I420 and hands the engine format 0 in place of
-                // the texture. The size is one full-resolution Y plane plus quarter-size U and V
-                // planes: 640x480 gives 307200 + 76800 + 76800 = 460800 bytes.
-                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.getWidth() * buffer.getHeight() * 3 / 2);
+                // the texture. The size is one full-resolution Y plane plus U and V planes of
+                // ((w+1)/2) x ((h+1)/2): 640x480 gives 307200 + 76800 + 76800 = 460800 bytes.
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.getWidth() * buffer.getHeight()
+                        + 2 * ((buffer.getWidth() + 1) / 2) * ((buffer.getHeight() + 1) / 2));
                 byteBuffer.position(0);
                 YuvHelper.I420Copy(i420Buffer.getDataY(), i420Buffer.getStrideY(),
                         i420Buffer.getDataU(), i420Buffer.getStrideU(),

@@ -34,14 +34,15 @@ public class VideoFrameUtils {
                 int sizeV = chromaHeight * i420Buffer.getStrideV();
 
                 //对stride > width 的情况
-                int length = (3* i420Buffer.getHeight() * i420Buffer.getWidth())/2;
+                int chromaWidth = (i420Buffer.getWidth() + 1) / 2;
+                int length = i420Buffer.getHeight() * i420Buffer.getWidth() + 2 * chromaHeight * chromaWidth;
                 // If out.data is null or the strided planes are larger than a packed frame, sizes
                 // fall back to packed ones. For 640x480 the packed sizes are Y 307200, U 76800 and
                 // V 76800, total 460800.
                 if (out.data == null || (sizeY + sizeU + sizeV) > length){
                     sizeY = i420Buffer.getHeight() * i420Buffer.getWidth();
-                    sizeU = (i420Buffer.getHeight() * i420Buffer.getWidth())/4;
-                    sizeV = (i420Buffer.getHeight() * i420Buffer.getWidth())/4;
+                    sizeU = chromaHeight * chromaWidth;
+                    sizeV = chromaHeight * chromaWidth;
                 }
 
                 if (out.data == null || out.data.length < sizeY + sizeU + sizeV){

@@ -2,10 +2,19 @@ package com.netease.lava.nertc.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.webrtc.JavaI420Buffer;
+import com.netease.lava.webrtc.TextureBufferImpl;
 import com.netease.lava.webrtc.VideoFrame;
+import com.netease.lava.webrtc.YuvConverter;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +51,19 @@ public class VideoFrameUtilsTest {
         VideoFrameUtils.getNeRTCVideoFrame(nv21Frame, false, raw);
         assertEquals(NERtcVideoFrame.Format.NV21, raw.format);
         assertArrayEquals(nv21, raw.data);
+    }
+
+    @Test
+    public void textureFrameWithOddHeightIsCopiedWhole() {
+        // 4x3: Y 4x3, U and V 2x2 each. The stand-in converter reads a texture back as Y 0, U/V 128.
+        TextureBufferImpl texture = new TextureBufferImpl(4, 3, VideoFrame.TextureBuffer.Type.OES, 7,
+                new Matrix(), new Handler(Looper.getMainLooper()), new YuvConverter(), null);
+        NERtcVideoFrame out = frame(null, new byte[20], 0, 0);
+        assertNotNull(VideoFrameUtils.getNeRTCVideoFrame(new VideoFrame(texture, 0, 0), true, out));
+        byte[] expected = new byte[20];
+        Arrays.fill(expected, 12, 20, (byte) 128);
+        assertArrayEquals(expected, out.data);
+        assertEquals(7, out.textureId);
     }
 
     private static NERtcVideoFrame frame(NERtcVideoFrame.Format format, byte[] data, int width, int height) {

@@ -214,6 +214,11 @@ public class NERtcVideoTest {
         assertTrue(rtc.pushExternalVideoFrame(frame));
         assertEquals(0, ShadowNERtcEngine.lastPushedVideoFrame().format);
         assertEquals(12, ShadowNERtcEngine.lastPushedVideoFrame().data.length);
+        // Odd sides: the chroma planes are 3x2, so 15 + 6 + 6 bytes.
+        frame.width = 5;
+        frame.height = 3;
+        assertTrue(rtc.pushExternalVideoFrame(frame));
+        assertEquals(27, ShadowNERtcEngine.lastPushedVideoFrame().data.length);
 
         frame.format = NERtcVideoFrame.Format.NV21;
         frame.data = Arrays.copyOf(frame.data, 8);
