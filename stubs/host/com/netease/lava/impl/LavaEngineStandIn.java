@@ -51,6 +51,7 @@ import com.netease.lava.api.model.stats.RTCEngineSystemStats;
 import com.netease.lava.api.model.stats.RTCEngineVideoRecvStats;
 import com.netease.lava.api.model.stats.RTCEngineVideoSendStats;
 import com.netease.lava.api.model.stats.RTCNetworkStatus;
+import com.netease.lava.audio.AudioDeviceCompatibility;
 import com.netease.lava.webrtc.JavaI420Buffer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
@@ -104,6 +105,7 @@ public final class LavaEngineStandIn {
         int audioChannels;
         int level;
         long audioBytes;
+        boolean audioReceived;
 
         Peer(long uid, String name) {
             this.uid = uid;
@@ -121,6 +123,7 @@ public final class LavaEngineStandIn {
         public int height;
         public long bytes;
         int framesInInterval;
+        boolean received;
     }
 
     /** An audio mix task. */
@@ -300,8 +303,11 @@ public final class LavaEngineStandIn {
         processing.setNoiseGateThresholdNear(config.getNoiseGateThresholdNear());
         processing.setNoiseGateThresholdFar(config.getNoiseGateThresholdFar());
         processing.setPreProcessGainNear(config.getPreProcessGainNear());
-        processing.setAudioSource(config.getAudioSource());
-        processing.setAudioStreamType(config.getAudioStreamType());
+        // The routing in force: the Java layer has applied the config's values, where given, to
+        // AudioDeviceCompatibility before create.
+        processing.setAudioSource(AudioDeviceCompatibility.audioSource);
+        processing.setAudioStreamType(AudioDeviceCompatibility.streamType);
+        processing.setAudioMode(AudioDeviceCompatibility.audioMode);
         processing.setAudioApmAecNlpValue(config.getAudioApmAecNlpValue());
         processing.setAudioFarFixedGain(config.getAudioFarFixedGain());
         processing.setAudioApmSagcType(config.getAudioApmSagcType());
@@ -602,7 +608,8 @@ public final class LavaEngineStandIn {
         }
         int width = frame.getBuffer().getWidth();
         int height = frame.getBuffer().getHeight();
-        if (video.frames == 0) {
+        if (!video.received) {
+            video.received = true;
             long jniEnd = System.currentTimeMillis();
             engine.post(() -> engine.sink.onFirstVideoDataReceived(uid, sourceId));
             engine.post(() -> engine.sink.onFirstVideoCompleteFrameReceived(uid, sourceId, jniEnd));
@@ -957,7 +964,8 @@ public final class LavaEngineStandIn {
     }
 
     /** 0 when the encoder can take the config as it is. */
-    int isValidByEncodeConfig(RTCVideoEncoderConfigure configure) {
+    /** Checks a config against the profile limits; this needs no engine, so any handle is answered. */
+    static int isValidByEncodeConfig(RTCVideoEncoderConfigure configure) {
         if (configure == null) {
             return RTCResult.kErrorInvalidParam;
         }
@@ -1150,6 +1158,12 @@ public final class LavaEngineStandIn {
         videoFramesSent = 0;
         for (RemoteVideo video : remoteVideo.values()) {
             video.bytes = 0;
+            video.frames = 0;
+        }
+        synchronized (LavaEngineStandIn.class) {
+            for (Peer peer : ROOM.values()) {
+                peer.audioBytes = 0;
+            }
         }
         return RTCResult.kNoError;
     }
@@ -1557,7 +1571,8 @@ public final class LavaEngineStandIn {
             synchronized (peer) {
                 short[] sent = peer.audio.poll();
                 pcm = resample(sent, peer.audioRate, Math.max(1, peer.audioChannels), rate, 1);
-                if (sent != null && peer.audioBytes == 0) {
+                if (sent != null && !peer.audioReceived) {
+                    peer.audioReceived = true;
                     post(() -> sink.onFirstAudioDataReceived(peer.uid));
                     post(() -> sink.onFirstAudioFrameDecoded(peer.uid, 0, 0));
                 }

@@ -482,7 +482,7 @@ public class ShadowLavaRtcEngineImpl {
 
     @Implementation
     protected int nativeIsValidByEncodeConfig(long engine, RTCVideoEncoderConfigure videoEncodeConfig) {
-        return e(engine).isValidByEncodeConfig(videoEncodeConfig);
+        return LavaEngineStandIn.isValidByEncodeConfig(videoEncodeConfig);
     }
 
     @Implementation

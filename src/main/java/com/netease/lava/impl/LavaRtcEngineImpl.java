@@ -1166,8 +1166,13 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int takeSnapshot(long userId) {
-        getProxyRender(userId, "video-default").isSnapShot = true;
-        return 0;
+        Trace.i(TAG, "takeSnapshot userId: " + userId);
+        int result = -100000;
+        if (checkEngineInitialized()) {
+            getProxyRender(userId, "video-default").isSnapShot = true;
+            result = 0;
+        }
+        return result;
     }
 
     @Override

@@ -56,6 +56,11 @@ public class LavaEngineAudioTest {
                 devices.add("stream " + streamType + " volume " + volume);
             }
         });
+        // Read, change one field, write back: the routing in force stays.
+        RTCAudioProcessingParam inForce = new RTCAudioProcessingParam();
+        assertEquals(0, engine.getAudioProcessingParam(inForce));
+        inForce.setNsLevel(2);
+        assertEquals(0, engine.setAudioProcessingParam(inForce));
         assertEquals(-11, engine.startAudio());
         t.grant(Manifest.permission.RECORD_AUDIO);
         assertEquals(0, engine.startAudio());

@@ -171,7 +171,8 @@ public class LavaEngineObserversMixStatsTest {
                 (proxy, method, args) -> {
                     if (args != null && args[0] instanceof RTCEngineChannelStats) {
                         RTCEngineChannelStats channel = (RTCEngineChannelStats) args[0];
-                        stats.add(channel.getTotalDuration() + " s, " + channel.getTxAudioBytes() + " audio bytes");
+                        stats.add(channel.getTotalDuration() + " s, " + channel.getTxAudioBytes() + " audio bytes, "
+                                + channel.getRxAudioBytes() + " received");
                     }
                     return method.getReturnType() == int.class ? 0 : method.invoke(stats, args);
                 }));
@@ -196,11 +197,19 @@ public class LavaEngineObserversMixStatsTest {
         });
         assertEquals(RTCResult.kErrorInvalidParam, engine.setStatsInterval(0));
         assertEquals(0, engine.setStatsInterval(1000));
+        LavaEngineStandIn.peerJoin(9, "peer");
+        LavaEngineStandIn.peerStartAudio(9);
+        engine.subscribeAudio(9);
+        LavaEngineStandIn.peerAudioFrame(9, new short[160], 16000, 1);
         LavaEngineTestSupport.idle(2500);
+        // Every counter restarts; the call's duration does not.
+        assertEquals(0, engine.clearStats());
+        LavaEngineTestSupport.idle(1000);
 
-        // 16 kHz mono for 1 s and 2 s.
-        assertEquals(Arrays.asList("1 s, 32000 audio bytes", "2 s, 64000 audio bytes"), stats);
-        assertEquals(2, reports.size());
+        // 16 kHz mono for 1 s, 2 s, and the 0.5 s after clearStats.
+        assertEquals(Arrays.asList("1 s, 32000 audio bytes, 320 received", "2 s, 64000 audio bytes, 320 received",
+                "3 s, 16000 audio bytes, 0 received"), stats);
+        assertEquals(3, reports.size());
         assertEquals("app-key", new JSONObject(reports.get(1)).getString("appKey"));
     }
 }

@@ -70,6 +70,9 @@ public class LavaEngineSnapshotCastExternalTest {
         assertEquals(0, engine.startVideo(configure(320, 180, 15), true));
         LavaEngineTestSupport.await(() -> loop.frames > 0);
         assertEquals(320, loop.width);
+
+        t.dispose();
+        assertEquals(-100000, engine.takeSnapshot(9));
     }
 
     @Test
@@ -94,6 +97,9 @@ public class LavaEngineSnapshotCastExternalTest {
         LavaEngineTestSupport.idle(300);
         assertTrue(stopped[0]);
         assertFalse(LavaEngineStandIn.current().screenCasting);
+
+        t.dispose();
+        assertEquals(-100000, engine.startScreenCast(configure(1280, 720, 10), new Intent(), callback));
     }
 
     @Test

@@ -85,6 +85,9 @@ public class LavaEngineVideoTest {
         assertEquals(0, engine.stopPreview());
         LavaEngineTestSupport.await(() -> t.hasEvent("onVideoDeviceStageChange(video-default, 1, 2)"));
         assertNull(engine.getCamera());
+
+        t.dispose();
+        assertEquals(-100000, engine.startVideo(configure, false));
     }
 
     @Test
