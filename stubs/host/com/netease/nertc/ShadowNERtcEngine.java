@@ -18,7 +18,9 @@ import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 
+import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.lava.video.device.cameracapture.CameraCapturerWrapper;
 import com.netease.lava.video.device.cameracapture.CameraEnumeratorWrapper;
 import com.netease.lava.video.device.cameracapture.core.CameraVideoCapturer;
@@ -28,6 +30,8 @@ import com.netease.lava.webrtc.VideoSink;
 import com.netease.nertc.constant.NERtcErrorCode;
 import com.netease.nertc.util.ContextUtils;
 import com.netease.nertc.util.IntegerReference;
+import com.netease.yunxin.nos.sdk.NosFacade;
+import com.netease.yunxin.nos.sdk.NosToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -134,7 +139,6 @@ public class ShadowNERtcEngine {
     private static Object sEglContext;
     private static final List<String> sParameterCalls = new ArrayList<>();
     private static JSONObject sParameters = new JSONObject();
-    private static int sSdkInfoUploads;
 
     // channel
     private static int sChannelProfile;
@@ -188,6 +192,8 @@ public class ShadowNERtcEngine {
     private static int sMirrorMode;
     private static CameraCapturerWrapper sCamera;
     private static Object sCameraEvents;
+    private static Object sAreaFocus;
+    private static long sAreaFocusHandle;
     private static String sCameraName;
     private static boolean sExternalVideo;
     private static PushedVideoFrame sLastPushedVideoFrame;
@@ -227,6 +233,7 @@ public class ShadowNERtcEngine {
     private static final Runnable sStatsTick = ShadowNERtcEngine::reportStats;
     private static final Runnable sVolumeTick = ShadowNERtcEngine::reportVolumes;
     private static final Runnable sMixingTick = ShadowNERtcEngine::mixingTick;
+    private static final Runnable sScreenTick = ShadowNERtcEngine::screenFrame;
 
     @Resetter
     public static void reset() {
@@ -249,7 +256,6 @@ public class ShadowNERtcEngine {
         sEglContext = null;
         sParameterCalls.clear();
         sParameters = new JSONObject();
-        sSdkInfoUploads = 0;
         sChannelProfile = 0;
         sClientRole = 0;
         sConnectionState = 1;
@@ -354,11 +360,26 @@ public class ShadowNERtcEngine {
         reset();
     }
 
+    /**
+     * The files of the log directory go to the upload server (NosFacade, on a thread of its own),
+     * under the app key; before init, or with no log file, nothing is sent.
+     */
     @Implementation
     protected static void uploadSdkInfo() {
-        if (sInitialized) {
-            sSdkInfoUploads++;
+        File[] files = sInitialized && sLogDir != null ? new File(sLogDir).listFiles(File::isFile) : null;
+        if (files == null || files.length == 0) {
+            return;
         }
+        List<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        NosToken token = new NosToken();
+        token.setBucket("sdk-info");
+        token.setObjectName(sAppKey);
+        token.setToken(sAppKey);
+        new Thread(() -> NosFacade.uploadSync("nrtc2", NERtc.version().versionName, paths, null, token, null),
+                "sdk-info-upload").start();
     }
 
     @Implementation
@@ -466,6 +487,8 @@ public class ShadowNERtcEngine {
         }
         sChannelName = null;
         sJoinedAt = 0;
+        sPeers.clear();
+        sLastPeer.clear();
         sHandler.removeCallbacks(sStatsTick);
         sHandler.removeCallbacks(sVolumeTick);
         for (String taskId : new ArrayList<>(sLiveTasks.keySet())) {
@@ -693,7 +716,8 @@ public class ShadowNERtcEngine {
     /**
      * A pushed frame is the recorded audio: it is checked against its size fields, scaled by the
      * recording volume (silent while the record device is muted), dumped, handed to the audio
-     * frame observer and, in a channel with local audio on and unmuted, counted as sent.
+     * frame observer (which may change it in read-write mode) and, in a channel with local audio
+     * on and unmuted, counted as sent.
      */
     @Implementation
     protected static int pushExternalAudioFrame(NERtcAudioExternalFrame frame) {
@@ -734,6 +758,16 @@ public class ShadowNERtcEngine {
         if (sAudioObserver != null) {
             NERtcAudioFrame recorded = audioFrame(pcm, sampleRate, channels, sRecordFormat);
             sAudioObserver.onAudioFrameDidRecord(recorded);
+            // Read-write (1): what the observer left in the frame is what is mixed and sent.
+            if (sRecordFormat != null && (Integer) NERtcStandInMedia.call(sRecordFormat, "getMode") == 1) {
+                ByteBuffer written = recorded.data.duplicate();
+                written.rewind();
+                sLastRecord = new byte[written.remaining()];
+                written.get(sLastRecord);
+                sLastRecordRate = recorded.audioFormat.sampleRate;
+                sLastRecordChannels = recorded.audioFormat.channels;
+                sLocalVolume = NERtcStandInMedia.volume(sLastRecord);
+            }
         }
         return NERtcErrorCode.kNERtcNoError;
     }
@@ -1404,6 +1438,10 @@ public class ShadowNERtcEngine {
         sCamera = new CameraCapturerWrapper(context, cameraType, false, name,
                 (CameraVideoCapturer.CameraEventsHandler) sCameraEvents);
         sCamera.initialize(null, context, new CameraObserver(sCamera));
+        sAreaFocusHandle = nextHandle();
+        sAreaFocus = NERtcStandInMedia.construct(NERtcCameraAreaFocusCallback.class,
+                new Class<?>[] {long.class}, sAreaFocusHandle);
+        sCamera.setFocusAndMeteringCallback((CameraVideoCapturer.AreaFocusCallback) sAreaFocus);
         int[] size = captureSize();
         sCamera.startCapture(size[0], size[1], sVideoConfig.getFrameRate() > 0 ? sVideoConfig.getFrameRate() : 15);
         applyMirror();
@@ -1423,6 +1461,9 @@ public class ShadowNERtcEngine {
         camera.dispose();
         NERtcStandInMedia.call(sCameraEvents, "release");
         sCameraEvents = null;
+        NERtcStandInMedia.call(sAreaFocus, "release");
+        sAreaFocus = null;
+        sAreaFocusHandle = 0;
         post(() -> sEventHandler.onVideoDeviceStateChanged(name, 1, 4));
     }
 
@@ -1608,6 +1649,21 @@ public class ShadowNERtcEngine {
         return NERtcErrorCode.kNERtcNoError;
     }
 
+    /**
+     * Native side of NERtcCameraAreaFocusCallback: a focus (or exposure) area that reached the
+     * handle of the running camera goes to the event handler as (left, top, right, bottom).
+     */
+    public static void cameraAreaChanged(long handle, boolean focus, int left, int top, int right, int bottom) {
+        if (handle == 0 || handle != sAreaFocusHandle) {
+            return;
+        }
+        if (focus) {
+            post(() -> sEventHandler.onCameraFocusChanged(left, top, right, bottom));
+        } else {
+            post(() -> sEventHandler.onCameraExposureChanged(left, top, right, bottom));
+        }
+    }
+
     // ---- external video and screen share ---------------------------------------------------
 
     @Implementation
@@ -1661,7 +1717,8 @@ public class ShadowNERtcEngine {
 
     /**
      * The parameters are read through their getters and kept; a capture needs the projection's
-     * result Intent. The stand-in has no screen to capture, so no sub-stream frames follow.
+     * result Intent. While capturing, screen-sized frames go to the local sub-stream canvas at the
+     * requested rate.
      */
     @Implementation
     protected static int startScreenCapture(NERtcScreenCaptureParameters parameters, Intent resultData,
@@ -1683,7 +1740,27 @@ public class ShadowNERtcEngine {
         copy.bitrate = parameters.getBitrate();
         copy.prefer = parameters.getPrefer();
         sScreenCapture = copy;
+        sHandler.post(sScreenTick);
         return NERtcErrorCode.kNERtcNoError;
+    }
+
+    /** One frame of the screen (plain grey: the stand-in has no screen to read) to the canvas. */
+    private static void screenFrame() {
+        if (sScreenCapture == null) {
+            return;
+        }
+        DisplayMetrics metrics = ContextUtils.getContext().getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        if (sLocalSubStreamCanvas != null) {
+            byte[] i420 = new byte[NERtcStandInMedia.i420Size(width, height)];
+            Arrays.fill(i420, (byte) 128);
+            VideoFrame frame = new VideoFrame(NERtcStandInMedia.i420Buffer(i420, width, height), 0, System.nanoTime());
+            sLocalSubStreamCanvas.onFrame(frame);
+            frame.getBuffer().release();
+        }
+        int frameRate = sScreenCapture.frameRate > 0 ? sScreenCapture.frameRate : 15;
+        sHandler.postDelayed(sScreenTick, 1000 / frameRate);
     }
 
     @Implementation
@@ -1695,6 +1772,7 @@ public class ShadowNERtcEngine {
             return NERtcErrorCode.kNERtcErrInvalidState;
         }
         sScreenCapture = null;
+        sHandler.removeCallbacks(sScreenTick);
         return NERtcErrorCode.kNERtcNoError;
     }
 
@@ -2008,6 +2086,8 @@ public class ShadowNERtcEngine {
         if (sChannelName != null) {
             sChannelName = null;
             sJoinedAt = 0;
+            sPeers.clear();
+            sLastPeer.clear();
             sHandler.removeCallbacks(sStatsTick);
             sHandler.removeCallbacks(sVolumeTick);
             post(() -> sEventHandler.onDisconnect(reason));
@@ -2022,6 +2102,11 @@ public class ShadowNERtcEngine {
 
     public static void engineWarning(int code, String message) {
         post(() -> sEventHandler.onWarning(code, message));
+    }
+
+    /** Howling in the local audio starts (true) or stops (false): onAudioHowling(howling). */
+    public static void audioHowling(boolean howling) {
+        post(() -> sEventHandler.onAudioHowling(howling));
     }
 
     // ---- remote peers, played by the run ---------------------------------------------------
@@ -2291,10 +2376,6 @@ public class ShadowNERtcEngine {
 
     public static boolean isAudioDumping() {
         return sDump != null;
-    }
-
-    public static int sdkInfoUploads() {
-        return sSdkInfoUploads;
     }
 
     public static Map<String, String> liveTasks() {

@@ -42,6 +42,11 @@ public class SystemInformationTest {
         assertEquals(app.getPackageName(), SystemInformation.getPackageName());
         assertEquals("a1b2c3", SystemInformation.getDeviceId());
         assertEquals("a1b2c3", DeviceUtils.getDeviceId(app));
+        // The CPU as native code sees it: this machine's processors, a known family (Arm64 4 or
+        // x86-64 5, as cpu-features numbers them) and some of its feature bits.
+        assertEquals(Runtime.getRuntime().availableProcessors(), DeviceUtils.getCpuNum());
+        assertTrue(DeviceUtils.getCpuFamily() + "", DeviceUtils.getCpuFamily() == 4 || DeviceUtils.getCpuFamily() == 5);
+        assertTrue(DeviceUtils.getCpuFeatures() != 0);
     }
 
     @Test

@@ -15,10 +15,12 @@ import com.netease.lava.nertc.sdk.audio.NERtcAudioExternalFrame;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameRequestFormat;
+import com.netease.lava.nertc.sdk.audio.NERtcAudioProcessObserver;
 import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioEffectOption;
 import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioMixingOption;
 import com.netease.nertc.ShadowNERtcEngine;
 import com.netease.nertc.constant.NERtcErrorCode;
+import com.netease.nertc.constant.NERtcRawAudioFrameOpModeType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,7 +163,32 @@ public class NERtcAudioTest {
         assertEquals(0, rtc.setRecordingAudioFrameParameters(record));
         assertEquals(0, rtc.setPlaybackAudioFrameParameters(playback));
         assertEquals(NERtcErrorCode.kNERtcErrInvalidParam, rtc.setMixedAudioFrameParameters(null));
-        rtc.setAudioFrameObserver(frames.of(NERtcAudioFrameObserver.class));
+        NERtcAudioFrameObserver recorder = frames.of(NERtcAudioFrameObserver.class);
+        short[] write = {0};
+        rtc.setAudioFrameObserver(new NERtcAudioFrameObserver() {
+            @Override
+            public void onRecordFrame(NERtcAudioFrame audioFrame) {
+                recorder.onRecordFrame(audioFrame);
+                if (write[0] != 0) {
+                    audioFrame.getData().duplicate().order(ByteOrder.LITTLE_ENDIAN).putShort(0, write[0]);
+                }
+            }
+
+            @Override
+            public void onPlaybackFrame(NERtcAudioFrame audioFrame) {
+                recorder.onPlaybackFrame(audioFrame);
+            }
+
+            @Override
+            public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame) {
+                recorder.onPlaybackAudioFrameBeforeMixingWithUserID(userID, audioFrame);
+            }
+
+            @Override
+            public void onMixedAudioFrame(NERtcAudioFrame audioFrame) {
+                recorder.onMixedAudioFrame(audioFrame);
+            }
+        });
         joinWithPeer(9);
 
         rtc.setExternalAudioSource(true, 16000, 2);
@@ -175,6 +202,26 @@ public class NERtcAudioTest {
         NERtcAudioFrame played = (NERtcAudioFrame) frames.last("onPlaybackFrame")[0];
         assertEquals(2, played.getFormat().getChannels());
         assertArrayEquals(pcm(5, 5, 5, 5, 6, 6, 6, 6), bytes(played));
+
+        // Read-write, the request's default mode: what the observer writes is what is mixed.
+        write[0] = 1000;
+        rtc.pushExternalAudioFrame(external(pcm(10, 30, 50, 70), 16000, 2));
+        ShadowNERtcEngine.remoteAudioFrame(9, pcm(5, 6), 16000, 1);
+        assertArrayEquals(pcm(1005, 1006), bytes((NERtcAudioFrame) frames.last("onMixedAudioFrame")[0]));
+        // Read-only: the recorded frame is mixed as it was.
+        record.setOpMode(NERtcRawAudioFrameOpModeType.kNERtcRawAudioFrameOpModeReadOnly);
+        assertEquals(0, rtc.setRecordingAudioFrameParameters(record));
+        rtc.pushExternalAudioFrame(external(pcm(10, 30, 50, 70), 16000, 2));
+        ShadowNERtcEngine.remoteAudioFrame(9, pcm(5, 6), 16000, 1);
+        assertArrayEquals(pcm(25, 66), bytes((NERtcAudioFrame) frames.last("onMixedAudioFrame")[0]));
+
+        // Howling starts and stops.
+        rtc.setAudioProcessObserver(frames.of(NERtcAudioProcessObserver.class));
+        ShadowNERtcEngine.audioHowling(true);
+        ShadowNERtcEngine.audioHowling(false);
+        idle();
+        assertEquals(2, frames.count("onAudioHasHowling"));
+        assertArrayEquals(new Object[] {false}, frames.last("onAudioHasHowling"));
     }
 
     private File wav(int ms) throws Exception {

@@ -27,6 +27,7 @@ import com.netease.lava.webrtc.JavaI420Buffer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.nertc.ShadowNERtcEngine;
 import com.netease.nertc.constant.NERtcErrorCode;
+import com.netease.yunxin.nos.sdk.NosFacade;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import host.LocalServer;
 
 /** Jobs A14 (live stream tasks), A15 (stats), A16 (parameters) and A17 (diagnostics). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +197,14 @@ public class NERtcServicesTest {
         assertEquals(160, dump.length());
         assertEquals(NERtcErrorCode.kNERtcErrInvalidState, rtc.stopAudioDump());
 
+        // The log directory's files reach the upload server.
+        LocalServer server = LocalServer.get();
+        server.clear();
+        System.setProperty(NosFacade.SERVER_PROPERTY, server.url(LocalServer.NOS));
+        Files.write(new File(option.logDir, "nertc.log").toPath(), "log line".getBytes(StandardCharsets.UTF_8));
         rtc.uploadSdkInfo();
-        assertEquals(1, ShadowNERtcEngine.sdkInfoUploads());
+        LocalServer.Request upload = server.await(LocalServer.NOS, 1, 10_000).get(0);
+        assertEquals("nertc.log", upload.query.get("name"));
+        assertEquals("log line", upload.text());
     }
 }

@@ -77,6 +77,7 @@ public class NERtcSessionTest {
         assertArrayEquals(new Object[] {3, 6}, events.last("onConnectionStateChanged"));
 
         assertEquals(0, rtc.setClientRole(1));
+        ShadowNERtcEngine.remoteUserJoined(9, "other");
         ShadowNERtcEngine.remoteUserJoined(8, "peer");
         idle();
         assertArrayEquals(new Object[] {0, 1}, events.last("onClientRoleChange"));
@@ -98,5 +99,9 @@ public class NERtcSessionTest {
         assertArrayEquals(new Object[] {0}, events.last("onLeaveChannel"));
         assertEquals(1, rtc.getConnectionState());
         assertEquals(NERtcErrorCode.kNERtcErrChannelNotJoined, rtc.leaveChannel());
+        // Leaving drops the channel's remote users: user 9 is not announced again in room-b.
+        assertEquals(0, rtc.joinChannel(null, "room-b", 7));
+        idle();
+        assertEquals(2, events.count("onUserJoined"));
     }
 }

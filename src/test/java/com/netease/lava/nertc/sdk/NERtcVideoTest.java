@@ -1,6 +1,7 @@
 package com.netease.lava.nertc.sdk;
 
 import static com.netease.lava.nertc.sdk.Recorded.idle;
+import static com.netease.lava.nertc.sdk.Recorded.idleFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
@@ -114,7 +116,12 @@ public class NERtcVideoTest {
         assertEquals(3, rtc.getCameraCurrentZoom());
         assertTrue(rtc.isCameraTorchSupported());
         assertEquals(0, rtc.setCameraTorchOn(true));
-        assertEquals(0, rtc.setCameraFocusPosition(0.5f, 0.5f));
+        // The camera reports a 200x200 area round the point, which reaches the app as a Rect.
+        assertEquals(0, rtc.setCameraFocusPosition(0.4f, 0.3f));
+        assertEquals(0, rtc.setCameraExposurePosition(0.4f, 0.3f));
+        idle();
+        assertEquals(new Rect(-100, -100, 100, 100), events.last("onCameraFocusChanged")[0]);
+        assertEquals(new Rect(-100, -100, 100, 100), events.last("onCameraExposureChanged")[0]);
         assertEquals(0, rtc.switchCamera());
         render.awaitY(FRONT_Y);
 
@@ -161,14 +168,23 @@ public class NERtcVideoTest {
         config.frameRate = NERtcVideoConfig.NERtcVideoFrameRate.FRAME_RATE_FPS_15;
         config.bitrate = 800;
         config.contentPrefer = NERtcScreenConfig.NERtcSubStreamContentPrefer.CONTENT_PREFER_DETAILS;
+        Render screen = new Render();
+        assertEquals(0, rtc.setupLocalSubStreamVideoCanvas(screen));
         assertEquals(0, rtc.startScreenCapture(config, new Intent(), null));
         NERtcScreenCaptureParameters params = ShadowNERtcEngine.screenCapture();
         assertEquals(1, params.profile);
         assertEquals(15, params.frameRate);
         assertEquals(800, params.bitrate);
         assertEquals(1, params.prefer);
+        // Screen-sized frames at 15 fps while capturing, none after the stop.
+        idleFor(1000);
+        assertTrue(screen.frames + " frames", screen.frames >= 15 && screen.frames <= 16);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, screen.width);
         rtc.stopScreenCapture();
         assertNull(ShadowNERtcEngine.screenCapture());
+        int frames = screen.frames;
+        idleFor(1000);
+        assertEquals(frames, screen.frames);
 
         rtc.joinChannel(null, "room", 1);
         ShadowNERtcEngine.remoteUserJoined(5, "peer");
