@@ -485,12 +485,7 @@ public class ShadowNERtcEngine {
         if (sChannelName == null) {
             return NERtcErrorCode.kNERtcErrChannelNotJoined;
         }
-        sChannelName = null;
-        sJoinedAt = 0;
-        sPeers.clear();
-        sLastPeer.clear();
-        sHandler.removeCallbacks(sStatsTick);
-        sHandler.removeCallbacks(sVolumeTick);
+        leaveChannelState();
         for (String taskId : new ArrayList<>(sLiveTasks.keySet())) {
             String url = sLiveTasks.remove(taskId);
             post(() -> sEventHandler.onLiveStreamState(taskId, url, 511));
@@ -498,6 +493,16 @@ public class ShadowNERtcEngine {
         post(() -> sEventHandler.onLeaveChannel(NERtcErrorCode.kNERtcNoError));
         setConnectionState(1, 1);
         return NERtcErrorCode.kNERtcNoError;
+    }
+
+    /** Out of the channel, by leaving or by being put out: its remote users and timers go. */
+    private static void leaveChannelState() {
+        sChannelName = null;
+        sJoinedAt = 0;
+        sPeers.clear();
+        sLastPeer.clear();
+        sHandler.removeCallbacks(sStatsTick);
+        sHandler.removeCallbacks(sVolumeTick);
     }
 
     @Implementation
@@ -2084,12 +2089,7 @@ public class ShadowNERtcEngine {
     /** The server puts the local user out: onDisconnect(reason), disconnected (1, reason 3). */
     public static void kickedOut(int reason) {
         if (sChannelName != null) {
-            sChannelName = null;
-            sJoinedAt = 0;
-            sPeers.clear();
-            sLastPeer.clear();
-            sHandler.removeCallbacks(sStatsTick);
-            sHandler.removeCallbacks(sVolumeTick);
+            leaveChannelState();
             post(() -> sEventHandler.onDisconnect(reason));
             setConnectionState(1, 3);
         }
