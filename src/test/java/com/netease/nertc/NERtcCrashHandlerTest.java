@@ -36,6 +36,7 @@ import host.ShadowNERtcCrashHandler.Crash;
 public class NERtcCrashHandlerTest {
     private Context context;
     private String sdkLogPath;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
     public void setUp() {
@@ -44,6 +45,7 @@ public class NERtcCrashHandlerTest {
         ContextUtils.setContext(context);
         sdkLogPath = new File(context.getFilesDir(), "nertc_log").getPath();
         ShadowNERtcCrashHandler.clear();
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
@@ -51,6 +53,7 @@ public class NERtcCrashHandlerTest {
         callNative("release");
         PluginManager.unInstall();
         Compat.unInit();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     /** Calls a private static method the way native code does. */
@@ -70,8 +73,17 @@ public class NERtcCrashHandlerTest {
 
     @Test
     public void crashIsWrittenAndHandedToNativeThenReportedAsOldAtNextSetUp() throws Exception {
+        // The previous handler may end the process, so the crash must be handed on before it runs.
+        int[] handedBeforePrevious = {-1};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            try {
+                handedBeforePrevious[0] = ShadowNERtcCrashHandler.await(1, 0).size();
+            } catch (InterruptedException ignored) {
+            }
+        });
         callNative("setUp", 7L, sdkLogPath);
         crashOnThread();
+        assertEquals(1, handedBeforePrevious[0]);
 
         Crash crash = ShadowNERtcCrashHandler.await(1, 10_000).get(0);
         assertFalse(crash.old);

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.netease.lava.base.util.StringUtils;
+import com.netease.lava.nertc.base.device.StreamUtils;
 import com.netease.lava.nertc.compat.usb.CompatUVCDevices;
 import com.netease.lava.nertc.compat.usb.UvcDevice;
 
@@ -112,6 +113,7 @@ public class CompatDeviceInfo {
                         continue;
                     }
 
+                    StreamUtils.closeQuietly(bufferedReader);
                     return str.split(":")[1].trim();
                 }
             } catch (IOException e) {

@@ -112,7 +112,12 @@ public class ChannelRequest {
         if (channelProfile >= 0) {
             param.put("videoProfile", String.valueOf(channelProfile));
         }
-        param.put("channelName", channelName);
+        try {
+            // Encoded like roomconfig, so & and = in the name cannot split the form body.
+            param.put("channelName", URLEncoder.encode(channelName, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         // os类型 2:android
         int os_type = 2;
@@ -181,8 +186,8 @@ public class ChannelRequest {
         // roomConfig
         if (StringUtils.isNotEmpty(roomConfigJson)) {
             try {
-                // Encoded so the JSON's & and = characters cannot split the form body; other
-                // values are appended as they are. On an encoding failure roomconfig is left out.
+                // Encoded so the JSON's & and = characters cannot split the form body. On an
+                // encoding failure roomconfig is left out.
                 param.put("roomconfig", URLEncoder.encode(roomConfigJson, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A single process-wide default handler shared by all components, keyed by SDK type. File work
- * runs on one HandlerThread, and each crash is also passed on to the handler that was installed
- * before this one.
+ * A single process-wide default handler shared by all components, keyed by SDK type. The scans
+ * for old logs run on one HandlerThread; each crash is written on the crashing thread and then
+ * passed on to the handler that was installed before this one.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
@@ -162,14 +162,17 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
-        // Nothing here waits for the queued report to finish before the crash is passed to the
-        // previous handler.
-        postTask(
+        // The report is written on the crashing thread before the crash is passed to the previous
+        // handler, which may end the process.
+        Runnable report =
                 new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Collection<YXCatcherComponent> collection = componentMap.values();
+                            Collection<YXCatcherComponent> collection;
+                            synchronized (CrashHandler.class) {
+                                collection = new ArrayList<>(componentMap.values());
+                            }
                             ArrayList<YXCatcherComponent> uploadList = new ArrayList<>();
                             String stackTraceString = Log.getStackTraceString(e);
                             for (YXCatcherComponent item : collection) {
@@ -196,7 +199,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                                     "exception : " + Log.getStackTraceString(throwable));
                         }
                     }
-                });
+                };
+        report.run();
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);

@@ -164,8 +164,8 @@ public class CompatManager {
                         }
                     } catch (ClassCastException e) {
                         Trace.e(TAG, e.getMessage());
-                        // A cast failure replaces the merged result with an empty list.
-                        list = Collections.emptyList();
+                        // A cast failure empties the merged result; later items still add to it.
+                        list = new ArrayList<>();
                     }
                 }
             }

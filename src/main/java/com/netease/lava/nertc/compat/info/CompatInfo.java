@@ -36,4 +36,9 @@ public class CompatInfo implements Comparable<CompatInfo> {
     public boolean equals(Object obj) {
         return obj == this || obj instanceof CompatInfo && this.key.equals(((CompatInfo) obj).key);
     }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
 }

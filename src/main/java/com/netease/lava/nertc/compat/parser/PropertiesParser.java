@@ -32,6 +32,7 @@ public class PropertiesParser extends Parser {
         BufferedInputStream bis = new BufferedInputStream(is);
         Properties properties = new Properties();
         properties.load(bis);
+        bis.close();
         Set<String> keys = properties.stringPropertyNames();
         if (keys.size() > 0) {
             Map<String, Object> result = new HashMap<>(keys.size());
