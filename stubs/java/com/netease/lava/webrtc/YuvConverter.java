@@ -18,6 +18,10 @@ public class YuvConverter {
         return i420;
     }
 
+    /** Frees the converter's GL objects; there are none here. */
+    public void release() {
+    }
+
     private static void fill(ByteBuffer plane, byte value) {
         while (plane.hasRemaining()) {
             plane.put(value);

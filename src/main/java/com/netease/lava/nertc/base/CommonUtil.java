@@ -32,13 +32,14 @@ public class CommonUtil {
             return;
         }
 
-        // A directory with entries has its contents deleted recursively, but the directory itself
-        // is left in place; empty directories and files are deleted directly.
+        // A directory with entries has its contents deleted recursively and then itself; empty
+        // directories and files are deleted directly.
         if (!file.isFile() && file.list().length != 0) {
             String[] fileslist = file.list();
             for (String name : fileslist) {
                 deleteFile(new File(file, name));
             }
+            file.delete();
         } else {
             file.delete();
         }

@@ -371,9 +371,10 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
         }
 
         videoFrame.textureId = textureId.value;
-        // A false return keeps the original frame: type, texture id and pixel data are not written
-        // back.
-        if (!mVideoCallback.onVideoCallback(videoFrame)) {
+        // With no callback, or on a false return, the original frame is kept: type, texture id and
+        // pixel data are not written back.
+        NERtcVideoCallback videoCallback = mVideoCallback;
+        if (videoCallback == null || !videoCallback.onVideoCallback(videoFrame)) {
             return;
         }
 

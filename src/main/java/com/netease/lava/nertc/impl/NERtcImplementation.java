@@ -281,8 +281,8 @@ public class NERtcImplementation extends NERtcEx {
         try {
             // The caller may supply its own back-door JSON as a string. The encrypt and
             // media-server keys below are merged into it and overwrite entries with the same
-            // names. If that string is not valid JSON, the catch below runs and nothing at all is
-            // sent.
+            // names. If that string is not valid JSON, the catch below runs, nothing at all is
+            // sent and the caller gets IllegalArgumentException.
             if (params.containsKey("key_back_door_configure_info")) {
                 backDoorJson = new JSONObject(params.getString("key_back_door_configure_info"));
             } else {
@@ -386,10 +386,10 @@ public class NERtcImplementation extends NERtcEx {
             // out rather than reset.
             NERtcEngine.setParameters(jsonObj.toString());
         } catch (Exception e) {
-            // Any failure while reading values or building the JSON is logged here and not
-            // rethrown, despite the throws clause.
+            // Any failure while reading values or building the JSON is logged and reaches the
+            // caller as the declared IllegalArgumentException.
             Logging.e(TAG, "setParameters: catch exception:" + e);
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -598,10 +598,12 @@ public class NERtcImplementation extends NERtcEx {
                     type = VideoFrame.TextureBuffer.Type.OES;
                 }
                 // The no-argument Handler binds to the calling thread's Looper, so texture frames
-                // must be pushed from a thread that has one.
+                // must be pushed from a thread that has one. Releasing the buffer releases its
+                // converter too.
+                YuvConverter yuvConverter = new YuvConverter();
                 VideoFrame.Buffer buffer = new TextureBufferImpl(videoFrame.width, videoFrame.height, type, videoFrame.textureId,
                         RendererCommon.convertMatrixToAndroidGraphicsMatrix(videoFrame.transformMatrix), new Handler(),
-                        new YuvConverter(), null);
+                        yuvConverter, yuvConverter::release);
                 VideoFrame.I420Buffer i420Buffer = buffer.toI420();
 
                 // Converts the texture to CPU-side I420 and hands the engine format 0 in place of

@@ -212,7 +212,7 @@ public class RtcParameters {
      * requested, so containsKey can be true while get returns null.
      */
     private final HashMap<String, Object> mParameters = new HashMap<>();
-    private static HashMap<String, RtcParameter> mKeys;
+    private static volatile HashMap<String, RtcParameter> mKeys;
 
     /**
      * Fills the registry on first use. Every static query calls this first because it may run
@@ -222,7 +222,8 @@ public class RtcParameters {
         if (mKeys == null) {
             synchronized (RtcParameters.class) {
                 if (mKeys == null) {
-                    mKeys = new HashMap<>();
+                    // Filled in full before it is published, so a reader never sees a part.
+                    HashMap<String, RtcParameter> keys = new HashMap<>();
                     // Only static fields that carry @RtcParameter are registered.
                     // MEDIA_CODEC_HARDWARE and MEDIA_CODEC_SOFTWARE have no annotation and are
                     // therefore not keys.
@@ -234,7 +235,7 @@ public class RtcParameters {
                                 // field.get(null) reads the static constant's value. The map key
                                 // is that string, for example "key_video_send_mode", not the field
                                 // name KEY_VIDEO_SEND_MODE.
-                                mKeys.put((String) field.get(null), modifier);
+                                keys.put((String) field.get(null), modifier);
                             } catch (IllegalAccessException e) {
                                 // A field that cannot be read is left out of the registry, and
                                 // later lookups treat its key as unsupported.
@@ -242,6 +243,7 @@ public class RtcParameters {
                             }
                         }
                     }
+                    mKeys = keys;
                 }
             }
         }

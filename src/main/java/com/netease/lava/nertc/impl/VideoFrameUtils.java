@@ -7,6 +7,8 @@ import com.netease.lava.webrtc.NV21Buffer;
 import com.netease.lava.webrtc.TextureBufferImpl;
 import com.netease.lava.webrtc.VideoFrame;
 
+import java.nio.ByteBuffer;
+
 /**
  * Converts frames between the lava VideoFrame type and NERtcVideoFrame, filling the caller's
  * objects where it can.
@@ -48,12 +50,14 @@ public class VideoFrameUtils {
                 if (out.data == null || out.data.length < sizeY + sizeU + sizeV){
                     Trace.e("VideoEffectUtils","RTCVideoFrame data  length : "  +
                             (out.data == null ? "null" : out.data.length) + " YUV:" + (sizeY + sizeU + sizeV));
+                    i420Buffer.release();
                     return null;
                 }
-                // Planes are written back to back, Y then U then V, with no padding between them.
-                i420Buffer.getDataY().get(out.data,0,sizeY);
-                i420Buffer.getDataU().get(out.data,sizeY,sizeU);
-                i420Buffer.getDataV().get(out.data,sizeY + sizeU,sizeV);
+                // Planes are written back to back, Y then U then V, row by row at plane width, with
+                // no padding between them.
+                copyPlane(i420Buffer.getDataY(), i420Buffer.getStrideY(), out.data, 0, i420Buffer.getWidth(), i420Buffer.getHeight());
+                copyPlane(i420Buffer.getDataU(), i420Buffer.getStrideU(), out.data, sizeY, chromaWidth, chromaHeight);
+                copyPlane(i420Buffer.getDataV(), i420Buffer.getStrideV(), out.data, sizeY + sizeU, chromaWidth, chromaHeight);
 
                 i420Buffer.release();
 
@@ -69,14 +73,15 @@ public class VideoFrameUtils {
                     }
                 } else if (buffer instanceof VideoFrame.I420Buffer) {
 
-                    // The U plane starts at sizeY and V at sizeY + sizeU, the same layout as the
-                    // texture branch.
-                    JavaI420Buffer i420Buffer = (JavaI420Buffer) buffer;
+                    // The U plane starts at sizeY and V at sizeY + sizeU, the same packed layout as
+                    // the texture branch.
+                    VideoFrame.I420Buffer i420Buffer = (VideoFrame.I420Buffer) buffer;
                     int chromaHeight = (i420Buffer.getHeight() + 1 ) /2;
+                    int chromaWidth = (i420Buffer.getWidth() + 1) / 2;
 
-                    int sizeY = i420Buffer.getHeight() * i420Buffer.getStrideY();
-                    int sizeU = chromaHeight * i420Buffer.getStrideU();
-                    int sizeV = chromaHeight * i420Buffer.getStrideV();
+                    int sizeY = i420Buffer.getHeight() * i420Buffer.getWidth();
+                    int sizeU = chromaHeight * chromaWidth;
+                    int sizeV = chromaHeight * chromaWidth;
 
                     if (out.data == null || out.data.length < sizeY + sizeU + sizeV) {
                         Trace.e("VideoEffectUtils", "RTCVideoFrame data  length : " +
@@ -84,9 +89,9 @@ public class VideoFrameUtils {
                         return null;
                     }
 
-                    i420Buffer.getDataY().get(out.data, 0, sizeY);
-                    i420Buffer.getDataU().get(out.data, sizeY, sizeU);
-                    i420Buffer.getDataV().get(out.data, sizeY + sizeU, sizeV);
+                    copyPlane(i420Buffer.getDataY(), i420Buffer.getStrideY(), out.data, 0, i420Buffer.getWidth(), i420Buffer.getHeight());
+                    copyPlane(i420Buffer.getDataU(), i420Buffer.getStrideU(), out.data, sizeY, chromaWidth, chromaHeight);
+                    copyPlane(i420Buffer.getDataV(), i420Buffer.getStrideV(), out.data, sizeY + sizeU, chromaWidth, chromaHeight);
 
                     out.format = NERtcVideoFrame.Format.I420;
 
@@ -105,6 +110,14 @@ public class VideoFrameUtils {
         return null;
     }
 
+    /** Copies height rows of width bytes from a plane with the given row stride into dst at offset. */
+    private static void copyPlane(ByteBuffer src, int stride, byte[] dst, int offset, int width, int height) {
+        ByteBuffer plane = src.slice();
+        for (int row = 0; row < height; row++) {
+            plane.position(row * stride);
+            plane.get(dst, offset + row * width, width);
+        }
+    }
 
     /**
      * Texture formats retarget the buffer of out and return out itself. I420 and NV21 build a new

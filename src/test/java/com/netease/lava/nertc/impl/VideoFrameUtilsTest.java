@@ -14,6 +14,7 @@ import com.netease.lava.webrtc.TextureBufferImpl;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.YuvConverter;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -64,6 +65,30 @@ public class VideoFrameUtilsTest {
         Arrays.fill(expected, 12, 20, (byte) 128);
         assertArrayEquals(expected, out.data);
         assertEquals(7, out.textureId);
+    }
+
+    @Test
+    public void stridedI420BufferOfAnyKindIsCopiedPacked() {
+        // 2x2 planes with a padded stride (Y 4, U/V 3); the padding bytes are 99.
+        ByteBuffer y = ByteBuffer.wrap(new byte[] {1, 2, 99, 99, 3, 4, 99, 99});
+        ByteBuffer u = ByteBuffer.wrap(new byte[] {5, 99, 99});
+        ByteBuffer v = ByteBuffer.wrap(new byte[] {6, 99, 99});
+        VideoFrame.I420Buffer strided = new VideoFrame.I420Buffer() {
+            public ByteBuffer getDataY() { return y.slice(); }
+            public ByteBuffer getDataU() { return u.slice(); }
+            public ByteBuffer getDataV() { return v.slice(); }
+            public int getStrideY() { return 4; }
+            public int getStrideU() { return 3; }
+            public int getStrideV() { return 3; }
+            public int getWidth() { return 2; }
+            public int getHeight() { return 2; }
+            public VideoFrame.I420Buffer toI420() { return this; }
+            public void retain() { }
+            public void release() { }
+        };
+        NERtcVideoFrame out = frame(null, new byte[6], 0, 0);
+        assertNotNull(VideoFrameUtils.getNeRTCVideoFrame(new VideoFrame(strided, 0, 0), false, out));
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, out.data);
     }
 
     private static NERtcVideoFrame frame(NERtcVideoFrame.Format format, byte[] data, int width, int height) {

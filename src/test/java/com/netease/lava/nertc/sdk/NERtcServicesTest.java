@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -179,7 +180,11 @@ public class NERtcServicesTest {
         NERtcParameters broken = new NERtcParameters();
         broken.setString(NERtcParameters.KEY_BACK_DOOR_CONFIGURE_INFO, "{not json");
         broken.setBoolean(NERtcParameters.KEY_SERVER_RECORD_VIDEO, true);
-        rtc.setParameters(broken);
+        try {
+            rtc.setParameters(broken);
+            fail("accepted a broken back-door configuration");
+        } catch (IllegalArgumentException expected) {
+        }
         assertEquals(1, ShadowNERtcEngine.parameterCalls().size());
     }
 

@@ -20,6 +20,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.webrtc.JavaI420Buffer;
 import com.netease.lava.webrtc.VideoFrame;
+import com.netease.nertc.NERtcEngine;
 import com.netease.nertc.NERtcScreenCaptureParameters;
 import com.netease.nertc.ShadowNERtcEngine;
 import com.netease.nertc.constant.NERtcErrorCode;
@@ -262,5 +263,9 @@ public class NERtcVideoTest {
 
         rtc.setVideoCallback(null, false);
         render.awaitY(FRONT_Y);
+        // The engine's observer on with no callback set: frames go on untouched.
+        NERtcEngine.setParameters("{\"kNERtcKeyVideoCaptureObserverEnabled\":true}");
+        rtc.switchCamera();
+        render.awaitY(BACK_Y);
     }
 }
