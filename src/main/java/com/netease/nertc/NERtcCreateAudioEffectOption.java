@@ -6,11 +6,11 @@ import com.netease.lava.base.annotation.CalledByNative;
 @Keep
 public class NERtcCreateAudioEffectOption {
   public String path;
-  public int loopCount;
+  public int loopCount = 1;
 
   /**
-   * Sending and local playback start enabled at volume 100, and loopCount starts at 0, unlike the
-   * mixing option, whose loopCount starts at 1.
+   * Sending and local playback start enabled at volume 100, and loopCount starts at 1, as in the
+   * mixing option, so an effect plays once unless the caller changes it.
    */
   public boolean sendEnabled = true;
   public int sendVolume = 100;

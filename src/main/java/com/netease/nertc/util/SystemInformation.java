@@ -76,9 +76,13 @@ class SystemInformation {
     @CalledByNative
     public static String getSerial() {
         // From API 26, Build.getSerial() needs READ_PHONE_STATE and throws SecurityException
-        // without it.
+        // without it; the serial then reads as unknown, as Build.SERIAL does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return Build.getSerial();
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                return Build.UNKNOWN;
+            }
         } else {
             return android.os.Build.SERIAL;
         }

@@ -13,7 +13,7 @@ public class NERtcCreateAudioEffectOption {
     /**
      * Loop count of the effect.
      */
-    public int loopCount;
+    public int loopCount = 1;
 
     /**
      * Whether the effect is sent to the other users.
