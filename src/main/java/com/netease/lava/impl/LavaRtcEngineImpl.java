@@ -1691,7 +1691,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         // Returned unchanged when no entry exceeds the input, that is for any input at least as
         // large as the last entry.
         int targetProfile = 4;
-        int[] profileArray = new int[]{160 * 90, 320 * 180, 640 * 360, 1280 * 720, 1920 * 1280};
+        int[] profileArray = new int[]{160 * 90, 320 * 180, 640 * 360, 1280 * 720, 1920 * 1080};
         for (int i = 0; i < profileArray.length; i++) {
             // Equal counts are skipped too, so an exact match is decided at the next entry. For
             // example, 921600 is skipped at index 3, and at index 4 its distance of 0 to the

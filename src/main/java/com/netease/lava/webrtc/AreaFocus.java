@@ -65,7 +65,7 @@ public class AreaFocus {
                   parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                   Logging.d(TAG, "set " + "focus mode " + Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                }
-               mCamera.setParameters(parameters);
+               camera.setParameters(parameters);
             } catch (Exception e) {
                Logging.e(TAG,
                      "Camera AreaFocus reset FOCUS_MODE_CONTINUOUS_VIDEO failed:" + e.getMessage());

@@ -58,8 +58,8 @@ public class ForegroundMonitor {
    public void stopMonitor() {
       synchronized (mLock) {
          this.stop();
+         mObservers.clear();
       }
-      mObservers.clear();
    }
 
    /**

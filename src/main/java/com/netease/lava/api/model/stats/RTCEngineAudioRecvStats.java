@@ -65,9 +65,6 @@ public class RTCEngineAudioRecvStats {
     private int audioRedBitrate;         // RTP: 红包码率，bps
     private int retransmitBitrate; // RTP: 重传码率，bps
     private int transmitBitrate;           // RTP: 媒体码率，bps
-    /**
-     * These four fields are not cleared by reset(), unlike the others.
-     */
     private int audioRelativeDelayMs;
     private int audioCurrentDelayMs;
     private int audioRecvPktTime;
@@ -132,12 +129,11 @@ public class RTCEngineAudioRecvStats {
     }
 
     /**
-     * Leaves bytesRecvPerSec, audioRelativeDelayMs, audioCurrentDelayMs, audioRecvPktTime and
-     * audioRecvPktCount untouched. A reused instance keeps those from its previous use unless
-     * native code sets them again.
+     * Clears every field, so a reused instance reports nothing from its previous use.
      */
     private void reset() {
         userID = 0;
+        bytesRecvPerSec = 0;
         // Strings are reset to empty rather than null, so toString shows empty quotes until a
         // setter stores a value.
         sourceID = "";
@@ -176,6 +172,10 @@ public class RTCEngineAudioRecvStats {
         audioRedBitrate = 0;
         retransmitBitrate = 0;
         transmitBitrate = 0;
+        audioRelativeDelayMs = 0;
+        audioCurrentDelayMs = 0;
+        audioRecvPktTime = 0;
+        audioRecvPktCount = 0;
         ssrc = "";
     }
 
