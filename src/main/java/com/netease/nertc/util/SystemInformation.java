@@ -103,23 +103,23 @@ class SystemInformation {
     public static String getCpuName() {
         String line = "";
         String cpuInfoPath = "/proc/cpuinfo";
-        String cpuAddress = null;
+        String cpuName = null;
         try {
             FileReader fr = new FileReader(cpuInfoPath);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
-            while ((line = localBufferedReader.readLine()) != null) {
+            BufferedReader bufferedReader = new BufferedReader(fr);
+            while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("Hardware")) {
                     if (line.split(":")[1] != null) {
-                        cpuAddress = line.split(":")[1].trim();
+                        cpuName = line.split(":")[1].trim();
                         break;
                     }
                 }
             }
-            localBufferedReader.close();
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return cpuAddress;
+        return cpuName;
     }
 
     @CalledByNative
