@@ -2,6 +2,7 @@ package com.netease.nertc;
 
 import com.netease.lava.base.annotation.Keep;
 import com.netease.lava.base.annotation.CalledByNative;
+import com.netease.nertc.constant.NERtcRawAudioFrameOpModeType;
 
 @Keep
 public class NERtcAudioFrameRequestFormat {
@@ -10,7 +11,7 @@ public class NERtcAudioFrameRequestFormat {
   /**
    * mode starts at 1, while sampleRate and channels stay 0 unless the caller sets them.
    */
-  public int mode = 1;
+  public int mode = NERtcRawAudioFrameOpModeType.kNERtcRawAudioFrameOpModeReadWrite;
 
   @CalledByNative
   private int getChannels() {

@@ -2,6 +2,7 @@ package com.netease.nertc;
 
 import com.netease.lava.base.annotation.CalledByNative;
 import com.netease.lava.base.annotation.Keep;
+import com.netease.nertc.constant.NERtcScreenProfileType;
 
 /**
  * 配置录屏的参数
@@ -11,7 +12,7 @@ public class NERtcScreenCaptureParameters {
     /**
      * 录屏的Profile
      */
-    public int profile = 2;
+    public int profile = NERtcScreenProfileType.kNERtcScreenProfileHD720P;
     /**
      * 录屏的宽度
      */
