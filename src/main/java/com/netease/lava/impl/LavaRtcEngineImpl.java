@@ -34,6 +34,7 @@ import com.netease.lava.api.model.RTCEngineConfig;
 import com.netease.lava.api.model.RTCIceServerParam;
 import com.netease.lava.api.model.RTCQosCompatParam;
 import com.netease.lava.api.model.RTCRecordParam;
+import com.netease.lava.api.model.RTCResult;
 import com.netease.lava.api.model.RTCServerParam;
 import com.netease.lava.api.model.RTCSocksProxyOptions;
 import com.netease.lava.api.model.RTCVideoCompatParam;
@@ -221,7 +222,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public int localLoopBack(boolean enable) {
         Trace.i(TAG, "localLoopBack enable: " + enable);
         // -100000 is what every call here returns when no native engine exists.
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             ProxyVideoRender proxyVideoRender = getProxyRender(LOOP_BACK_ID, "video-default");
             result = nativeEnableLoopback(mNativeRtcEngine, enable, proxyVideoRender);
@@ -258,7 +259,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         setResByProfile(configure);
         Trace.i(TAG, "startScreenCast configure: " + configure +
                 " Intent: " + intent + " callback: " + mediaProjectionCallback);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // Screen share has its own proxy, separate from camera video under the same local user
             // key.
@@ -270,7 +271,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int stopScreenCast() {
         Trace.i(TAG, "stopScreenCast ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStopScreenCast(mNativeRtcEngine);
             // Removing the proxy detaches the app's renderer. A later start creates a fresh proxy
@@ -282,7 +283,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int startPreview(boolean frontCamera, int videoProfile) {
         Trace.i(TAG, "startPreview frontCamera: " + frontCamera + " videoProfile: " + videoProfile);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // Without camera permission, -11 is returned and the native engine is not called.
             if (!SystemPermissionUtils.checkCameraPermission(GlobalRef.applicationContext)) {
@@ -299,7 +300,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int switchCamera() {
         Trace.i(TAG, "switchCamera ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSwitchCamera(mNativeRtcEngine);
         }
@@ -308,7 +309,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int stopPreview() {
         Trace.i(TAG, "stopPreview ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStopPreview(mNativeRtcEngine);
             removeProxyRender(LOCAL_USER_ID, "video-default");
@@ -328,7 +329,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setLocalVideoRender(IVideoRender render) {
         Trace.i(TAG, "setLocalVideoRender:  " + render);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // Creates the proxy if needed, so the renderer may be set before startPreview or
             // startVideo.
@@ -343,7 +344,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setScreenCastRender(IVideoRender render) {
         Trace.i(TAG, "setScreenCastRender:  " + render);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             targetProxyRender(LOCAL_USER_ID, "screen-share-default", render);
             if (render instanceof SurfaceViewRenderer) {
@@ -356,7 +357,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setRemoteVideoRender(IVideoRender render, long userID, String sourceID) {
         Trace.i(TAG, "setRemoteVideoRender uid: " + userID + "  render: " + render);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // A renderer for a user and source not yet subscribed gets a proxy now, and
             // subscribeVideo later hands that same proxy to the native side.
@@ -371,7 +372,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setLoopBackVideoRender(IVideoRender render) {
         Trace.i(TAG, "setLoopBackVideoRender:  " + render);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             targetProxyRender(LOOP_BACK_ID, "video-default", render);
             result = 0;
@@ -385,7 +386,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
                         String userName,
                         boolean p2pMode, int role) {
         Trace.i(TAG, "joinRoom  roomId: " + roomId + " roomName: " + roomName + " userID: " + userID + " userName: " + userName + " p2pMode: " + p2pMode + " , role : " + role);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeJoinRoom(mNativeRtcEngine, roomId, roomName, userID, userName, p2pMode, role);
             if (mAudioDeviceManager != null) {
@@ -398,7 +399,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     }
 
     public int changeUserRole(int role) {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeChangeUserRole(mNativeRtcEngine, role);
         }
@@ -411,7 +412,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         if (mAudioDeviceManager != null) {
             mAudioDeviceManager.stop();
         }
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeLeaveRoom(mNativeRtcEngine, reason);
         }
@@ -420,7 +421,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int reconnect() {
         Trace.i(TAG, "reconnect");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeReconnect(mNativeRtcEngine);
         }
@@ -429,7 +430,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int startAudio() {
         Trace.i(TAG, "startAudio ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             if (!SystemPermissionUtils.checkAudioPermission(GlobalRef.applicationContext)) {
                 Trace.e(TAG, "no audio permission!");
@@ -442,7 +443,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int stopAudio() {
         Trace.i(TAG, "stopAudio ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStopAudio(mNativeRtcEngine);
         }
@@ -451,7 +452,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int subscribeAudio(long userId) {
         Trace.i(TAG, "subscribeAudio userId: " + userId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSubscribeAudio(mNativeRtcEngine, userId);
         }
@@ -460,7 +461,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unsubscribeAudio(long userId) {
         Trace.i(TAG, "unsubscribeAudio userId: " + userId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnsubscribeAudio(mNativeRtcEngine, userId);
         }
@@ -469,7 +470,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int subscribeASLAudio() {
         Trace.i(TAG, "subscribeASLAudio");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSubscribeASLAudio(mNativeRtcEngine);
         }
@@ -478,7 +479,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unsubscribeASLAudio() {
         Trace.i(TAG, "unsubscribeASLAudio");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnsubscribeASLAudio(mNativeRtcEngine);
         }
@@ -487,7 +488,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int muteAudio() {
         Trace.i(TAG, "muteAudio ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeMuteAudio(mNativeRtcEngine);
         }
@@ -496,7 +497,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unMuteAudio() {
         Trace.i(TAG, "unMuteAudio ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnMuteAudio(mNativeRtcEngine);
         }
@@ -507,7 +508,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         setResByProfile(configure);
         Trace.i(TAG, "startVideo configure: " + configure +
                 " frontCamera: "+   frontCamera);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             if (!SystemPermissionUtils.checkCameraPermission(GlobalRef.applicationContext)) {
                 Trace.e(TAG, "no camera permission!");
@@ -566,7 +567,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int stopVideo() {
         Trace.i(TAG, "stopVideo ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStopVideo(mNativeRtcEngine);
             removeProxyRender(LOCAL_USER_ID, "video-default");
@@ -576,7 +577,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int subscribeVideo(long userId, int videoProfile, String sourceId) {
         Trace.i(TAG, "subscribeVideo userId: " + userId + " videoProfile: " + videoProfile + " sourceId: " + sourceId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             ProxyVideoRender proxyVideoRender = getProxyRender(userId, sourceId);
             result = nativeSubscribeVideo(mNativeRtcEngine, proxyVideoRender, userId, videoProfile, sourceId);
@@ -586,7 +587,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unsubscribeVideo(long userId, String sourceId) {
         Trace.i(TAG, "unsubscribeVideo userId: " + userId + " sourceId: " + sourceId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnsubscribeVideo(mNativeRtcEngine, userId, sourceId);
             // Detaches this source's renderer, so subscribing again needs the renderer set again.
@@ -597,7 +598,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int muteVideo() {
         Trace.i(TAG, "muteVideo ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeMuteVideo(mNativeRtcEngine);
         }
@@ -606,7 +607,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unMuteVideo() {
         Trace.i(TAG, "unMuteVideo ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnMuteVideo(mNativeRtcEngine);
         }
@@ -615,7 +616,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int muteRemoteAudio(long userId) {
         Trace.i(TAG, "muteRemoteAudio: " + userId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeMuteRemoteAudio(mNativeRtcEngine, userId);
         }
@@ -624,7 +625,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unMuteRemoteAudio(long userId) {
         Trace.i(TAG, "unMuteRemoteAudio: " + userId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnMuteRemoteAudio(mNativeRtcEngine, userId);
         }
@@ -633,7 +634,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int muteRemoteVideo(long userId, String sourceId) {
         Trace.i(TAG, "muteRemoteVideo: " + userId +" sourceId: " + sourceId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeMuteRemoteVideo(mNativeRtcEngine, userId, sourceId);
         }
@@ -642,7 +643,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int unMuteRemoteVideo(long userId, String sourceId) {
         Trace.i(TAG, "unMuteRemoteVideo: " + userId+ " sourceId: " + sourceId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUnMuteRemoteVideo(mNativeRtcEngine, userId, sourceId);
         }
@@ -651,7 +652,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setStatsObserver(ILavaRTCStatsObserver observer) {
         Trace.i(TAG, "setStatsObserver:  " + observer);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetStatsObserver(mNativeRtcEngine, observer);
         }
@@ -661,7 +662,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setStatsReportCallback(ILavaRTCStatsReportCallback callback) {
         Trace.i(TAG, "setStatsReportCallback:  " + callback);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetStatsReportCallback(mNativeRtcEngine, callback);
         }
@@ -678,7 +679,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int startAudioDump(String filepath, long maxFileSize) {
         Trace.i(TAG, "startAudioDump " + " filepath: " + filepath + " maxFileSize: " + maxFileSize);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStartAudioDump(mNativeRtcEngine, filepath, maxFileSize);
         }
@@ -687,7 +688,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int stopAudioDump() {
         Trace.i(TAG, "stopAudioDump " + " ");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeStopAudioDump(mNativeRtcEngine);
         }
@@ -697,7 +698,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int updateServerURL(RTCServerParam serverParam) {
         Trace.i(TAG, "updateServerURL: " + serverParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUpdateServerURL(mNativeRtcEngine, serverParam);
         }
@@ -707,7 +708,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int updateRelayServerURL(RTCIceServerParam iceServerParam) {
         Trace.i(TAG, "updateRelayServerURL: " + iceServerParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUpdateIceServerURLs(mNativeRtcEngine, iceServerParam);
         }
@@ -717,7 +718,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int updateSocksProxy(RTCSocksProxyOptions proxyOptions) {
         Trace.i(TAG, "updateSocksProxy: " + proxyOptions);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeUpdateSocksProxy(mNativeRtcEngine, proxyOptions);
         }
@@ -727,7 +728,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setStatsInterval(int intervalMs) {
         Trace.i(TAG, "setStatsInterval: " + intervalMs);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetStatsInterval(mNativeRtcEngine, intervalMs);
         }
@@ -737,7 +738,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setLogStatsFrequency(int frequency) {
         Trace.i(TAG, "setLogStatsFrequency: " + frequency);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetLogStatsFrequency(mNativeRtcEngine, frequency);
         }
@@ -746,7 +747,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAudioLevelCallbackInterval(int levelCallbackInterval) {
         Trace.i(TAG, "setAudioLevelCallbackInterval: " + levelCallbackInterval);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAudioLevelCallbackInterval(mNativeRtcEngine, levelCallbackInterval);
         }
@@ -755,7 +756,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setVideoCropMode(int cropMode) {
         Trace.i(TAG, "setVideoCropMode: " + cropMode);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetVideoCropMode(mNativeRtcEngine, cropMode);
         }
@@ -764,7 +765,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setVideoColorFormat(int colorFormat) {
         Trace.i(TAG, "setVideoColorFormat: " + colorFormat);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetVideoColorFormat(mNativeRtcEngine, colorFormat);
         }
@@ -773,7 +774,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setEncrypt(boolean enable) {
         Trace.i(TAG, "setEncrypt: " + enable);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetEncrypt(mNativeRtcEngine, enable);
         }
@@ -782,7 +783,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setLiveStreamEnable(boolean videoEnable) {
         Trace.i(TAG, "setLiveStreamEnable: " + videoEnable);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetLiveStreamEnable(mNativeRtcEngine, videoEnable);
         }
@@ -791,7 +792,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setPlayoutDeviceMute(boolean mute) {
         Trace.i(TAG, "setPlayoutDeviceMute: " + mute);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetPlayoutDeviceMute(mNativeRtcEngine, mute);
         }
@@ -800,7 +801,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setRecordDeviceMute(boolean mute) {
         Trace.i(TAG, "setRecordDeviceMute: " + mute);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetRecordDeviceMute(mNativeRtcEngine, mute);
         }
@@ -809,7 +810,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setRecordSignalVolume(int volume) {
         Trace.i(TAG, "setRecordSignalVolume: " + volume);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetRecordSignalVolume(mNativeRtcEngine, volume);
         }
@@ -818,7 +819,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setPlayoutSignalVolume(int volume) {
         Trace.i(TAG, "setPlayoutSignalVolume: " + volume);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetPlayoutSignalVolume(mNativeRtcEngine, volume);
         }
@@ -827,7 +828,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setRecordParam(RTCRecordParam recordParam) {
         Trace.i(TAG, "setRecordParam: " + recordParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetRecordParam(mNativeRtcEngine, recordParam);
         }
@@ -836,7 +837,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setASLModeOn(boolean slowAudioEnabled) {
         Trace.i(TAG, "setASLModeOn: " + slowAudioEnabled);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetASLModeOn(mNativeRtcEngine, slowAudioEnabled);
         }
@@ -863,7 +864,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAecType(int aecType, int audioSource, int audioStreamType) {
         Trace.i(TAG, "setAecType: " + aecType + " audioSource: " + audioSource + " audioStreamType: " + audioStreamType);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAecType(mNativeRtcEngine, aecType, audioSource, audioStreamType);
         }
@@ -874,7 +875,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setHowlingFlag(boolean howlingFlag) {
         Trace.i(TAG, "setHowlingFlag: " + howlingFlag);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetHowlingFlag(mNativeRtcEngine, howlingFlag);
         }
@@ -883,7 +884,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAiNSEnable(boolean isUseAiNS) {
         Trace.i(TAG, "setAiNSEnable: " + isUseAiNS);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAinsEnable(mNativeRtcEngine, isUseAiNS);
         }
@@ -892,7 +893,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAgcType(int type) {
         Trace.i(TAG, "setAgcType: " + type);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAgcType(mNativeRtcEngine, type);
         }
@@ -901,7 +902,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setNsType(int type) {
         Trace.i(TAG, "setNsType: " + type);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetNsType(mNativeRtcEngine, type);
         }
@@ -910,7 +911,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setEarphone(boolean enableEarphone) {
         Trace.i(TAG, "setEarphone: " + enableEarphone);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetEarphone(mNativeRtcEngine, enableEarphone);
         }
@@ -919,7 +920,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setIsAudioMix(boolean audioMix) {
         Trace.i(TAG, "setIsAudioMix: " + audioMix);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetIsAudioMix(mNativeRtcEngine, audioMix);
         }
@@ -928,7 +929,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAudioSource(int audioSource) {
         Trace.i(TAG, "setAudioSource: " + audioSource);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAudioSource(mNativeRtcEngine, audioSource);
         }
@@ -938,7 +939,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setExternalAudioSource(boolean enable, int sampleRate, int channel) {
         Trace.i(TAG, "setExternalAudioSource enable: " + enable + " sampleRate:" + sampleRate + " channel:" + channel);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetExternalAudioSource(mNativeRtcEngine, enable, sampleRate, channel);
         }
@@ -956,7 +957,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAudioStreamType(int audioStreamType) {
         Trace.i(TAG, "setAudioStreamType: " + audioStreamType);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAudioStreamType(mNativeRtcEngine, audioStreamType);
         }
@@ -965,7 +966,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int getAudioProcessingParam(RTCAudioProcessingParam audioProcessingParam) {
         Trace.i(TAG, "getAudioProcessingParam: " + audioProcessingParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeGetAudioProcessingParam(mNativeRtcEngine, audioProcessingParam);
         }
@@ -974,7 +975,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setAudioProcessingParam(RTCAudioProcessingParam audioProcessingParam) {
         Trace.i(TAG, "setAudioProcessingParam: " + audioProcessingParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // The static compat values are updated before the native call and kept even if that
             // call fails. setSpeakerphoneOn reads them from here.
@@ -988,7 +989,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setVideoCompatParam(RTCVideoCompatParam videoCompatParam) {
         Trace.i(TAG, "setVideoCompatParam profile: " + videoCompatParam.getProfile() + " preset: " + videoCompatParam.getPreset());
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetVideoCompatParam(mNativeRtcEngine, videoCompatParam);
         }
@@ -996,7 +997,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     }
 
     public int setQosCompatParam(RTCQosCompatParam qosCompatParam) {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetQosCompatParam(mNativeRtcEngine, qosCompatParam);
         }
@@ -1022,7 +1023,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setChannelProfile(int channelProfile) {
         Trace.i(TAG, "setChannelProfile : " + channelProfile);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetChannelProfile(mNativeRtcEngine, channelProfile);
         }
@@ -1031,7 +1032,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int updateAudioProfile(RTCAudioProfileParam audioProfileParam) {
         Trace.i(TAG, "updateAudioProfile : " + audioProfileParam);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // The Java-side sample rate and stereo flags are updated before the native profile,
             // with the same mapping as at initialize.
@@ -1043,7 +1044,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     public int setVideoPubMode(int videoPubMode) {
         Trace.i(TAG, "setVideoPubMode : " + videoPubMode);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetVideoPubMode(mNativeRtcEngine, videoPubMode);
         }
@@ -1116,7 +1117,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setAudioFrameFilter(IAudioFrameFilter audioFrameFilter) {
         Trace.i(TAG, "setAudioFrameFilter: " + audioFrameFilter);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             // Passing null clears the native observer; a non-null filter is wrapped in an adapter.
             result = nativeSetAudioFrameObserver(mNativeRtcEngine, audioFrameFilter == null ? null : new LavaAudioFrameFilterAdapter(audioFrameFilter));
@@ -1127,7 +1128,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setAudioProcessObserver(IAudioProcessObserver audioProcessObserver) {
         Trace.i(TAG, "setAudioProcessObserver: " + audioProcessObserver);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetAudioProcessObserver(mNativeRtcEngine, audioProcessObserver == null ? null : new LavaAudioProcessObserverAdapter(audioProcessObserver));
         }
@@ -1137,7 +1138,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setRecordingAudioFrameParameters(RTCAudioFrameRequestFormat format) {
         Trace.i(TAG, "setRecordingAudioFrameParameters: " + format);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetRecordingAudioFrameParameters(mNativeRtcEngine, format);
         }
@@ -1147,7 +1148,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setPlaybackAudioFrameParameters(RTCAudioFrameRequestFormat format) {
         Trace.i(TAG, "setPlaybackAudioFrameParameters: " + format);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetPlaybackAudioFrameParameters(mNativeRtcEngine, format);
         }
@@ -1157,7 +1158,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setMixedAudioFrameParameters(RTCAudioFrameRequestFormat format) {
         Trace.i(TAG, "setMixedAudioFrameParameters: " + format);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetMixedAudioFrameParameters(mNativeRtcEngine, format);
         }
@@ -1167,7 +1168,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int takeSnapshot(long userId) {
         Trace.i(TAG, "takeSnapshot userId: " + userId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             getProxyRender(userId, "video-default").isSnapShot = true;
             result = 0;
@@ -1178,7 +1179,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public long createAudioMixTask(int audioMixingMode, String mixFile, boolean needSend, int sendVolume, boolean needLoopback, int playbackVolume) {
         Trace.i(TAG, "createAudioMixTask type: " + audioMixingMode + " path: " + mixFile + " send: " + needSend + " sendVolume: " + sendVolume + " play: " + needLoopback + " playVolume: " + playbackVolume);
-        long result = -100000L;
+        long result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeCreateAudioMixTask(mNativeRtcEngine, audioMixingMode, mixFile, needSend, sendVolume, needLoopback, playbackVolume);
             // A non-negative result is a task id; a negative one is an error.
@@ -1194,7 +1195,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int addMixTask(long taskId) {
         Trace.i(TAG, "addMixTask taskId: " + taskId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeAddAudioMixTask(mNativeRtcEngine, taskId);
         }
@@ -1204,7 +1205,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int removeMixTask(long taskId) {
         Trace.i(TAG, "removeMixTask taskId: " + taskId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeRemoveAudioMixTask(mNativeRtcEngine, taskId);
         }
@@ -1214,7 +1215,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int removeMixTaskAll() {
         Trace.i(TAG, "removeMixTaskAll");
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeRemoveAudioMixTaskAll(mNativeRtcEngine);
         }
@@ -1224,7 +1225,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int pauseMixTask(long taskId) {
         Trace.i(TAG, "pauseMixTask taskId: " + taskId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativePauseAudioMix(mNativeRtcEngine, taskId);
         }
@@ -1234,7 +1235,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int resumeMixTask(long taskId) {
         Trace.i(TAG, "resumeMixTask taskId: " + taskId);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeResumeAudioMix(mNativeRtcEngine, taskId);
         }
@@ -1244,7 +1245,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int seekMixTask(long taskId, long timestamp) {
         Trace.i(TAG, "seekMixTask taskId: " + taskId + " timestampMs: " + timestamp);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSeekAudioMix(mNativeRtcEngine, taskId, timestamp);
         }
@@ -1253,7 +1254,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int getMixSendVolume(long taskId) {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeGetTransportVolume(mNativeRtcEngine, taskId);
         }
@@ -1263,7 +1264,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setMixSendVolume(long taskId, int volume) {
         Trace.i(TAG, "setMixSendVolume taskId: " + taskId + " volume: " + volume);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetTransportVolume(mNativeRtcEngine, taskId, volume);
         }
@@ -1272,7 +1273,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int getMixPlayVolume(long taskId) {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeGetLoopbackVolume(mNativeRtcEngine, taskId);
         }
@@ -1282,7 +1283,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     @Override
     public int setMixPlayVolume(long taskId, int volume) {
         Trace.i(TAG, "setMixPlayVolume taskId: " + taskId + " volume: " + volume);
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeSetLoopbackVolume(mNativeRtcEngine, taskId, volume);
         }
@@ -1291,7 +1292,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public long getMixDuration(long taskId) {
-        long result = -100000L;
+        long result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeGetAudioMixDuration(mNativeRtcEngine, taskId);
         }
@@ -1300,7 +1301,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public long getMixCurrentTimestamp(long taskId) {
-        long result = -100000L;
+        long result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeGetAudioMixCurrentTimestamp(mNativeRtcEngine, taskId);
         }
@@ -1309,7 +1310,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int clearStats() {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         if (checkEngineInitialized()) {
             result = nativeClearStats(mNativeRtcEngine);
         }
@@ -1318,9 +1319,9 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public int isValidByEncodeConfig(RTCVideoEncoderConfigure videoEncodeConfig) {
-        int result = -100000;
+        int result = RTCResult.kErrorNotInitialized;
         // A null config gives -3 even when no engine exists.
-        if (videoEncodeConfig == null) return -3;
+        if (videoEncodeConfig == null) return RTCResult.kErrorInvalidParam;
         if (checkEngineInitialized()) {
             result = nativeIsValidByEncodeConfig(mNativeRtcEngine, videoEncodeConfig);
         }
