@@ -17,6 +17,7 @@ import com.netease.lava.api.IAudioFrameFilter;
 import com.netease.lava.api.IAudioProcessObserver;
 import com.netease.lava.api.ILavaAudioProcessObserver;
 import com.netease.lava.api.ILavaRTCAudioDeviceObserver;
+import com.netease.lava.api.ILavaRTCAudioDeviceObserver.AudioDevice;
 import com.netease.lava.api.ILavaRTCAudioFrameObserver;
 import com.netease.lava.api.ILavaRTCEngineSink;
 import com.netease.lava.api.ILavaRTCStatsObserver;
@@ -26,6 +27,10 @@ import com.netease.lava.api.IVideoCapturer;
 import com.netease.lava.api.IVideoFrameFilter;
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.api.Trace;
+import com.netease.lava.api.model.RTCAudioDeviceState;
+import com.netease.lava.api.model.RTCAudioDeviceType;
+import com.netease.lava.api.model.RTCAudioEncodeSamplerate;
+import com.netease.lava.api.model.RTCAudioFocusMode;
 import com.netease.lava.api.model.RTCAudioFrameRequestFormat;
 import com.netease.lava.api.model.RTCAudioProcessingParam;
 import com.netease.lava.api.model.RTCAudioProfileParam;
@@ -38,7 +43,10 @@ import com.netease.lava.api.model.RTCResult;
 import com.netease.lava.api.model.RTCServerParam;
 import com.netease.lava.api.model.RTCSocksProxyOptions;
 import com.netease.lava.api.model.RTCVideoCompatParam;
+import com.netease.lava.api.model.RTCVideoDeviceState;
+import com.netease.lava.api.model.RTCVideoDeviceType;
 import com.netease.lava.api.model.RTCVideoEncoderConfigure;
+import com.netease.lava.api.model.RTCVideoProfile;
 import com.netease.lava.audio.AudioDeviceCompatibility;
 import com.netease.lava.audio.AudioDeviceUtils;
 import com.netease.lava.audio.LavaAudioDeviceManager;
@@ -103,7 +111,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     /**
      * Read only by joinRoom, so a change reaches the audio device manager on the next join.
      */
-    private int audioFocusMode = 2;
+    private int audioFocusMode = RTCAudioFocusMode.kAudioFocus_GAIN_TRANSIENT;
 
     /**
      * Holder idiom: the instance, and with it the native library load in the constructor, is
@@ -392,7 +400,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
             if (mAudioDeviceManager != null) {
                 // Audio routing starts after the native join, using the focus mode stored by
                 // setAudioFocusMode.
-                mAudioDeviceManager.start(3, false, this, audioFocusMode);
+                mAudioDeviceManager.start(AudioDevice.SPEAKER_PHONE, false, this, audioFocusMode);
             }
         }
         return result;
@@ -546,15 +554,15 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         // Profile 1 gives 320x180, 2 gives 640x360 and 4 gives 1920x1080. Every other value, 0 and
         // 3 included, gives 1280x720.
         switch (profile){
-            case 1:
+            case RTCVideoProfile.kVideoProfileLow:
                 configure.setWidth(320);
                 configure.setHeight(180);
                 break;
-            case 2:
+            case RTCVideoProfile.kVideoProfileStandard:
                 configure.setWidth(640);
                 configure.setHeight(360);
                 break;
-            case 4:
+            case RTCVideoProfile.kVideoProfileHD1080p:
                 configure.setWidth(1920);
                 configure.setHeight(1080);
                 break;
@@ -1075,7 +1083,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
     @Override
     public boolean isSpeakerphoneOn() {
-        return mAudioDeviceManager.getSelectedAudioDevice() == 3;
+        return mAudioDeviceManager.getSelectedAudioDevice() == AudioDevice.SPEAKER_PHONE;
     }
 
     /**
@@ -1102,7 +1110,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
             }
         }
         // 3 is used for on and 2 for off; isSpeakerphoneOn checks for 3.
-        mAudioDeviceManager.setDefaultAudioDevice(on ? 3 : 2);
+        mAudioDeviceManager.setDefaultAudioDevice(on ? AudioDevice.SPEAKER_PHONE : AudioDevice.EARPIECE);
         return 0;
     }
 
@@ -1639,11 +1647,11 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     private void updateWebRtcAudioManager(int audioEncodeSamplerate, boolean isAudioUseStereoSender, boolean isAudioUseStereoReceiver) {
         int sampleRateHz = 16000;
         switch (audioEncodeSamplerate) {
-            case 0:
-            case 1:
+            case RTCAudioEncodeSamplerate.kAudioSampleDefault:
+            case RTCAudioEncodeSamplerate.kAudioSample16K:
                 sampleRateHz = 16000;
                 break;
-            case 2:
+            case RTCAudioEncodeSamplerate.kAudioSample48K:
                 sampleRateHz = 48000;
                 break;
         }
@@ -1758,7 +1766,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         if (mSink != null) {
             // Every camera event is reported against the "video-default" source; the last two
             // arguments are passed through as they are.
-            mSink.onVideoDeviceStageChange("video-default", 1, 5);
+            mSink.onVideoDeviceStageChange("video-default", RTCVideoDeviceType.kVideoDeviceCapture, RTCVideoDeviceState.kVideoDeviceUnknownError);
         }
     }
 
@@ -1766,7 +1774,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onCameraDisconnected() {
         Trace.e(TAG, "onCameraDisconnected");
         if (mSink != null) {
-            mSink.onVideoDeviceStageChange("video-default", 1, 3);
+            mSink.onVideoDeviceStageChange("video-default", RTCVideoDeviceType.kVideoDeviceCapture, RTCVideoDeviceState.kVideoDeviceDisconnectedError);
 
         }
     }
@@ -1775,7 +1783,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onCameraFreezed(String error) {
         Trace.e(TAG, "onCameraFreezed: " + error);
         if (mSink != null) {
-            mSink.onVideoDeviceStageChange("video-default", 1, 4);
+            mSink.onVideoDeviceStageChange("video-default", RTCVideoDeviceType.kVideoDeviceCapture, RTCVideoDeviceState.kVideoDeviceFreezedError);
         }
     }
 
@@ -1788,7 +1796,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onFirstFrameAvailable() {
         Trace.i(TAG, "onCameraFirstFrameAvailable");
         if (mSink != null) {
-            mSink.onVideoDeviceStageChange("video-default", 1, 1);
+            mSink.onVideoDeviceStageChange("video-default", RTCVideoDeviceType.kVideoDeviceCapture, RTCVideoDeviceState.kVideoDeviceOpened);
         }
     }
 
@@ -1796,7 +1804,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onCameraClosed() {
         Trace.i(TAG, "onCameraClosed");
         if (mSink != null) {
-            mSink.onVideoDeviceStageChange("video-default", 1, 2);
+            mSink.onVideoDeviceStageChange("video-default", RTCVideoDeviceType.kVideoDeviceCapture, RTCVideoDeviceState.kVideoDeviceClosed);
         }
     }
     // CameraEventsHandler implementation end
@@ -1810,7 +1818,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         if (mSink != null) {
             // Record events pass 1 and playout events pass 2 as the second argument, all for
             // "audio-default".
-            mSink.onAudioDeviceStateChange("audio-default", 1, 3);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDeviceRecord, RTCAudioDeviceState.kAudioDeviceInitError);
         }
     }
 
@@ -1818,7 +1826,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioRecordStartError(WebRtcAudioRecord.AudioRecordStartErrorCode audioRecordStartErrorCode, String errorMessage) {
         Trace.e(TAG, "onAudioRecordStartError: " + errorMessage + " errorCode: " + audioRecordStartErrorCode);
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 1, 4);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDeviceRecord, RTCAudioDeviceState.kAudioDeviceStartError);
         }
     }
 
@@ -1826,7 +1834,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioRecordError(String errorMessage) {
         Trace.e(TAG, "onAudioRecordError: " + errorMessage);
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 1, 5);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDeviceRecord, RTCAudioDeviceState.kAudioDeviceUnknownError);
         }
     }
 
@@ -1834,7 +1842,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioRecordOpened() {
         Trace.i(TAG, "onWebRtcAudioRecordOpened");
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 1, 1);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDeviceRecord, RTCAudioDeviceState.kAudioDeviceOpened);
         }
     }
 
@@ -1842,7 +1850,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioRecordClosed() {
         Trace.i(TAG, "onWebRtcAudioRecordClosed");
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 1, 2);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDeviceRecord, RTCAudioDeviceState.kAudioDeviceClosed);
         }
     }
     // WebRtcAudioRecord.WebRtcAudioRecordStateCallback implementation end
@@ -1852,7 +1860,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioTrackInitError(String errorMessage) {
         Trace.e(TAG, "onAudioTrackInitError: " + errorMessage);
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 2, 3);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDevicePlayout, RTCAudioDeviceState.kAudioDeviceInitError);
         }
     }
 
@@ -1860,7 +1868,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioTrackStartError(WebRtcAudioTrack.AudioTrackStartErrorCode audioTrackStartErrorCode, String errorMessage) {
         Trace.e(TAG, "onAudioTrackStartError: " + errorMessage + " errorCode: " + audioTrackStartErrorCode);
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 2, 4);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDevicePlayout, RTCAudioDeviceState.kAudioDeviceStartError);
         }
     }
 
@@ -1868,7 +1876,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioTrackError(String errorMessage) {
         Trace.e(TAG, "onAudioTrackError: " + errorMessage);
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 2, 5);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDevicePlayout, RTCAudioDeviceState.kAudioDeviceUnknownError);
         }
     }
 
@@ -1876,7 +1884,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioTrackOpened() {
         Trace.i(TAG, "onWebRtcAudioTrackOpened");
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 2, 1);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDevicePlayout, RTCAudioDeviceState.kAudioDeviceOpened);
         }
     }
 
@@ -1884,7 +1892,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     public void onWebRtcAudioTrackClosed() {
         Trace.i(TAG, "onWebRtcAudioTrackClosed");
         if (mSink != null) {
-            mSink.onAudioDeviceStateChange("audio-default", 2, 2);
+            mSink.onAudioDeviceStateChange("audio-default", RTCAudioDeviceType.kAudioDevicePlayout, RTCAudioDeviceState.kAudioDeviceClosed);
         }
     }
     // WebRtcAudioTrack.WebRtcAudioTrackStateCallback implementation end
