@@ -261,7 +261,7 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
 
     private void updateProximitySensorMode() {
         // An orientation value of 2 is treated as horizontal.
-        boolean horizontal = (mOrientation == 2);
+        boolean horizontal = (mOrientation == AccelerometerListener.ORIENTATION_HORIZONTAL);
         boolean activeRegardingCalls = false;
         if (mDirector != null) {
             activeRegardingCalls = mDirector.shouldActivateProximity();
