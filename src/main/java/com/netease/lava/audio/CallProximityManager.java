@@ -92,12 +92,12 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
                     // isWakeLockLevelSupported is used from 4.2 on
                     Method supportedWakeLock = mPowerManager.getClass().getDeclaredMethod(
                             "isWakeLockLevelSupported", int.class);
-                    supportProximity = (boolean) (Boolean) supportedWakeLock.invoke(mPowerManager, proximityScreenOffWakeLock);
+                    supportProximity = (Boolean) supportedWakeLock.invoke(mPowerManager, proximityScreenOffWakeLock);
                     Trace.d(TAG, "Use 4.2 detection way for proximity sensor detection. Result is " + supportProximity);
                 } else {
                     Method supportedWakeLockFlags = mPowerManager.getClass().getDeclaredMethod(
                             "getSupportedWakeLockFlags");
-                    int supportedFlags = (int) (Integer) supportedWakeLockFlags.invoke(mPowerManager);
+                    int supportedFlags = (Integer) supportedWakeLockFlags.invoke(mPowerManager);
                     Trace.d(TAG, "Proximity flags supported : " + supportedFlags);
                     // Support is a bitmask test, so any overlapping bit counts as supported.
                     supportProximity = ((supportedFlags & proximityScreenOffWakeLock) != 0x0);

@@ -1517,7 +1517,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
      */
     private ProxyVideoRender getProxyRender(long id, String sourceId) {
 
-        HashMap<String, ProxyVideoRender> render = (HashMap<String, ProxyVideoRender>) mRenderSparseArray.get(id);
+        HashMap<String, ProxyVideoRender> render = mRenderSparseArray.get(id);
         if (render == null) {
             render = new HashMap<>();
             mRenderSparseArray.put(id, render);
@@ -1572,7 +1572,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
      * are ignored.
      */
     private void removeProxyRender(long id, String sourceId) {
-        HashMap<String, ProxyVideoRender> render = (HashMap<String, ProxyVideoRender>) mRenderSparseArray.get(id);
+        HashMap<String, ProxyVideoRender> render = mRenderSparseArray.get(id);
         if (render != null) {
             ProxyVideoRender proxyVideoRender = render.get(sourceId);
             if (proxyVideoRender != null) {
@@ -1592,7 +1592,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
     private void removeAllProxyRender() {
         int size = mRenderSparseArray.size();
         for (int i = 0; i < size; i++) {
-            HashMap<String, ProxyVideoRender> render = (HashMap<String, ProxyVideoRender>) mRenderSparseArray.valueAt(i);
+            HashMap<String, ProxyVideoRender> render = mRenderSparseArray.valueAt(i);
             if (render != null) {
                 for (ProxyVideoRender proxyVideoRender : render.values()) {
                     proxyVideoRender.setTarget(null);
