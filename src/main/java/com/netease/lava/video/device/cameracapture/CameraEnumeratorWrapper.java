@@ -60,8 +60,7 @@ public class CameraEnumeratorWrapper {
     @CalledByNative
     public boolean isFrontFacing(String deviceName) {
         if(cameraEnumerator != null) {
-            boolean isFront = cameraEnumerator.isFrontFacing(deviceName);
-            return isFront;
+            return cameraEnumerator.isFrontFacing(deviceName);
         }
         return false;
     }
@@ -69,8 +68,7 @@ public class CameraEnumeratorWrapper {
     @CalledByNative
     public boolean isBackFacing(String deviceName) {
         if(cameraEnumerator != null) {
-            boolean isBack = cameraEnumerator.isBackFacing(deviceName);
-            return isBack;
+            return cameraEnumerator.isBackFacing(deviceName);
         }
         return false;
     }
