@@ -1525,13 +1525,13 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
         ProxyVideoRender proxyVideoRender = render.get(sourceId);
         if (proxyVideoRender == null) {
             proxyVideoRender = new ProxyVideoRender();
-            proxyVideoRender.setSnapShotCallback(((NV21Buffer, width, height, rotation) -> {
+            proxyVideoRender.setSnapShotCallback(((nv21Buffer, width, height, rotation) -> {
                 // Each snapshot is converted on its own new thread, so the thread delivering the
                 // frame is not held up by JPEG work.
                 new Thread(() -> {
                     try {
-                        byte[] nv21 = new byte[NV21Buffer.remaining()];
-                        NV21Buffer.get(nv21);
+                        byte[] nv21 = new byte[nv21Buffer.remaining()];
+                        nv21Buffer.get(nv21);
                         YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream(nv21.length);
                         // Encoded to JPEG at quality 100 and decoded again, only to turn the NV21
