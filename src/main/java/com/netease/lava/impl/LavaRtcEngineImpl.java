@@ -172,7 +172,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
 
         // Must come after the EGL setup, because the hardware factories are built on
         // sharedContext.
-        isNeedHardwareFactory(rtcEngineConfig, sharedContext);
+        installHardwareFactoriesIfNeeded(rtcEngineConfig, sharedContext);
 
         // Camera events come back to this class, which forwards them to mSink.
         rtcEngineConfig.setCameraEventsHandler(this);
@@ -1463,7 +1463,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine implements
      * Installs hardware codec factories only when the config asks for them and the device has an
      * H.264 hardware codec. Otherwise the config's factories are left as they were.
      */
-    private void isNeedHardwareFactory(RTCEngineConfig rtcEngineConfig, EglBase.Context sharedContext) {
+    private void installHardwareFactoriesIfNeeded(RTCEngineConfig rtcEngineConfig, EglBase.Context sharedContext) {
         if (rtcEngineConfig.isVideoHwEncode() && VideoHwHelper.hasH264HwEncoder()) {
             CompatVideoCodecInfo encoderCompat = new CompatVideoCodecInfo();
             encoderCompat.setCodecName(rtcEngineConfig.getHwEncoderName());
