@@ -74,8 +74,8 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
         mAccelerometerManager = new AccelerometerListener(ctx, this);
 
         if (Compatibility.runningOnLollipopOrHigher()) {
-            DisplayManager dum = (DisplayManager) ctx.getSystemService(Context.DISPLAY_SERVICE);
-            mProximityDisplayListener = new ProximityDisplayListener(dum);
+            DisplayManager displayManager = (DisplayManager) ctx.getSystemService(Context.DISPLAY_SERVICE);
+            mProximityDisplayListener = new ProximityDisplayListener(displayManager);
         }
 
         if (mPowerManager != null) {
@@ -183,7 +183,7 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -300,9 +300,9 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
          */
         private boolean mIsDisplayOn = true;
 
-        ProximityDisplayListener(DisplayManager dum) {
+        ProximityDisplayListener(DisplayManager displayManager) {
             Trace.d(TAG, "ProximityDisplayListener ctor");
-            mDisplayManager = dum;
+            mDisplayManager = displayManager;
         }
 
         void register() {
@@ -315,7 +315,7 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
         }
 
         @Override
-        public void onDisplayRemoved(int arg0) {
+        public void onDisplayRemoved(int displayId) {
             //do nothing
         }
 
@@ -333,7 +333,7 @@ class CallProximityManager implements SensorEventListener, AccelerometerListener
         }
 
         @Override
-        public void onDisplayAdded(int arg0) {
+        public void onDisplayAdded(int displayId) {
             //do nothing
         }
     }
