@@ -104,7 +104,7 @@ public class ChannelRequest {
         param.put("t1", System.currentTimeMillis() + "");
         // This is null when device info could not be built, and then appears as the text null in
         // the body.
-        param.put("deviceInfo", getCompatDeveiceInfo(context));
+        param.put("deviceInfo", getCompatDeviceInfo(context));
         param.put("uid", uid + "");
 
         // 音频类型字段
@@ -225,9 +225,9 @@ public class ChannelRequest {
     /**
      * Returns the device JSON, or null if anything fails while collecting it.
      */
-    private String getCompatDeveiceInfo(Context mContext) {
+    private String getCompatDeviceInfo(Context context) {
         try {
-            CompatDeviceInfo deviceInfo = CompatDeviceInfo.create(mContext);
+            CompatDeviceInfo deviceInfo = CompatDeviceInfo.create(context);
             JSONObject device = new JSONObject();
             // client type android 1
             device.put("clientType", 1);
@@ -257,18 +257,18 @@ public class ChannelRequest {
     }
 
     /**
-     * chanName here receives the token. A non-empty token is sent as the checksum directly;
-     * otherwise the checksum is signed from appKey, uid and curtime.
+     * A non-empty token is sent as the checksum directly; otherwise the checksum is signed from
+     * appKey, uid and curtime.
      */
-    private String getQueryString(String appKey, long userId, String chanName,
+    private String getQueryString(String appKey, long userId, String token,
                                   Map<String, String> params) {
         // In seconds, unlike t1, which is in milliseconds.
         long curTime = System.currentTimeMillis() / 1000;
         String chk_sum = "";
-        if (StringUtils.isEmpty(chanName)) {
+        if (StringUtils.isEmpty(token)) {
             chk_sum = sign(appKey, userId, curTime);
         } else {
-            chk_sum = chanName;
+            chk_sum = token;
         }
 
         StringBuilder sb = new StringBuilder();
