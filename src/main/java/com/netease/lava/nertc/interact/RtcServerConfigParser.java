@@ -126,9 +126,9 @@ public class RtcServerConfigParser {
         List<List<String>> list = new ArrayList<>();
         for (int i = 0; i < jarray.length(); i++) {
             List<String> addr = new ArrayList<>();
-            JSONArray aa = jarray.getJSONArray(i);
-            for (int n = 0; n < aa.length(); n++) {
-                addr.add(aa.getString(n));
+            JSONArray addrArray = jarray.getJSONArray(i);
+            for (int n = 0; n < addrArray.length(); n++) {
+                addr.add(addrArray.getString(n));
             }
             // Empty groups are dropped, and turn stays null when no group has entries.
             if (addr.size() > 0)
