@@ -35,7 +35,7 @@ public class Compat {
      * manufacturer#board#model[#uvcId] form. UVC keys are only added when both vendor and product
      * ids are known.
      */
-    private static List<String> RECOGNIZED_KEYS(CompatDeviceInfo deviceInfo) {
+    private static List<String> recognizedKeys(CompatDeviceInfo deviceInfo) {
         List<String> keys = new LinkedList<>();
         String uvcId = deviceInfo.getUvcId();
 
@@ -102,7 +102,7 @@ public class Compat {
             Trace.i(TAG, "Compat device info -> " + deviceInfo.toString());
 
             // Keys must be set before any adaptor that uses JSON_PARSER is registered.
-            JSON_PARSER.setKeys(RECOGNIZED_KEYS(deviceInfo));
+            JSON_PARSER.setKeys(recognizedKeys(deviceInfo));
             /** overwrite compat */
             manager.registerAdaptor(new OverrideAllCompatItem(OVERRIDE_ALL));
             /** local compat */

@@ -156,7 +156,7 @@ public class RemoteCompatItem extends CompatItem {
                         if (code == 200) {
                             Trace.i(TAG, "parse server compat response.....");
                             final Map<String, Object> collection = mParser.parse(conn.getInputStream());
-                            final String responseETage = conn.getHeaderField("ETag");
+                            final String responseETag = conn.getHeaderField("ETag");
                             conn.disconnect();
                             // An empty result keeps the old cache file but still counts as a
                             // successful request.
@@ -170,7 +170,7 @@ public class RemoteCompatItem extends CompatItem {
                                 // Writes the current format version so the next start treats this
                                 // cache as current.
                                 oos.writeInt(2001);
-                                oos.writeUTF(responseETage == null ? "" : responseETage);
+                                oos.writeUTF(responseETag == null ? "" : responseETag);
                                 oos.writeObject(collection);
                                 oos.flush();
                                 // The device name is stored only after a new cache was written. A
@@ -182,7 +182,7 @@ public class RemoteCompatItem extends CompatItem {
                                         edit.apply();
                                     }
                                 }
-                                Trace.i(TAG, "prepare " + mInfoKey + " config from server: updated(" + responseETage + ")");
+                                Trace.i(TAG, "prepare " + mInfoKey + " config from server: updated(" + responseETag + ")");
                             } else {
                                 Trace.i(TAG, "prepare " + mInfoKey + " config from server: flush error");
                             }
