@@ -31,8 +31,7 @@ public class CompatUVCDevices {
      */
     public static UvcDevice pickOneShell(Context context) {
         UvcProvider provider = new UvcProvider.UvcProviderShell();
-        UvcDevice device = provider.pickOne();
-        return device;
+        return provider.pickOne();
     }
 
 }
