@@ -141,7 +141,7 @@ public class Compat {
     private static String encodeQueryString(CompatDeviceInfo deviceInfo) {
         StringBuilder builder = new StringBuilder();
         builder.append("clientType=").append("1");
-        builder.append("&sdkVersion=").append("3.9.0");
+        builder.append("&sdkVersion=").append(GlobalRef.SDK_VERSION);
         if (StringUtils.isNotEmpty(deviceInfo.getManufacturer())) {
             builder.append("&manufacturer=").append(deviceInfo.getManufacturer());
         }

@@ -232,7 +232,7 @@ public class ChannelRequest {
             // client type android 1
             device.put("clientType", 1);
             // sdk version
-            device.put("sdkVersion", "3.9.0");
+            device.put("sdkVersion", GlobalRef.SDK_VERSION);
             device.put("manufacturer", deviceInfo.getManufacturer());
             device.put("board", deviceInfo.getBoard());
             device.put("model", deviceInfo.getModel());

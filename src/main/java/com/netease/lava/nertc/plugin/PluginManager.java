@@ -6,6 +6,7 @@ import android.util.Log;
 import com.netease.lava.api.Trace;
 import com.netease.lava.base.util.SystemUtils;
 import com.netease.lava.nertc.base.device.DeviceUtils;
+import com.netease.lava.nertc.impl.GlobalRef;
 import com.netease.lava.nertc.reporter.EventName;
 import com.netease.lava.nertc.reporter.api.ApiEvent;
 import com.netease.lava.nertc.reporter.api.CallbackEvent;
@@ -84,14 +85,14 @@ public class PluginManager {
 
         // init report
         ReportComponent.Builder builder = new ReportComponent.Builder(context, appKey,
-                "nrtc2", "3.9.0",
+                GlobalRef.SDK_TYPE, GlobalRef.SDK_VERSION,
                 DeviceUtils.getDeviceId(context));
         // The count threshold is set to the largest int value. Dev mode is on only when the app is
         // debuggable and the host is lava.
         builder.logCallback(sReportLogCallback)
             .eventThresholdCount(Integer.MAX_VALUE)
             .dev(SystemUtils.isAppDebug(context) && SystemUtils.isHostLava(context));
-        sReportManager = ReportManager.createInstance("nrtc2", builder.build());
+        sReportManager = ReportManager.createInstance(GlobalRef.SDK_TYPE, builder.build());
 
         // Trackers are keyed by event class. An event class found in neither map has no tracker
         // here.
@@ -137,21 +138,21 @@ public class PluginManager {
         header.put("buildHost", versionInfo.buildHost);
         header.put("buildRevision", versionInfo.buildRevision);
 
-        YXCatcherComponent component = new YXCatcherComponent.Builder(context, "nrtc2", crashTags,
+        YXCatcherComponent component = new YXCatcherComponent.Builder(context, GlobalRef.SDK_TYPE, crashTags,
                 sCrashHandler).crashLogHeader(header).logDir(logDir).build();
-        YXCatcher.setup("nrtc2", component);
+        YXCatcher.setup(GlobalRef.SDK_TYPE, component);
     }
 
     /**
      * Uses the same "nrtc2" name and "3.9.0" version as the report component.
      */
     public static void uploadFileSync(String filePath, Object tag, NosToken token, UploadCallback uploadCallback) {
-        NosFacade.uploadSync("nrtc2", "3.9.0", filePath, tag, token,
+        NosFacade.uploadSync(GlobalRef.SDK_TYPE, GlobalRef.SDK_VERSION, filePath, tag, token,
                 uploadCallback);
     }
 
     public static void uploadFileSync(ArrayList<String> filePaths, Object tag, NosToken token, UploadCallback uploadCallback) {
-        NosFacade.uploadSync("nrtc2", "3.9.0", filePaths, tag, token,
+        NosFacade.uploadSync(GlobalRef.SDK_TYPE, GlobalRef.SDK_VERSION, filePaths, tag, token,
                 uploadCallback);
     }
 
@@ -220,7 +221,7 @@ public class PluginManager {
     public static void unInstall() {
         // The catcher is released even if reporting was never set up. After this, new events are
         // buffered again until the next install().
-        YXCatcher.release("nrtc2");
+        YXCatcher.release(GlobalRef.SDK_TYPE);
         sPendingEvents.clear();
         if (sReportManager == null) {
             return;

@@ -96,7 +96,7 @@ public class LoginEvent extends AbsEvent {
     public void extraJson(JSONObject jsonObject) throws JSONException {
         // The SDK, OS, device and app-key fields are read at serialization time, not captured with
         // the event.
-        jsonObject.put("sdk_ver", "3.9.0");
+        jsonObject.put("sdk_ver", GlobalRef.SDK_VERSION);
         jsonObject.put("platform", "AOS");
         jsonObject.put("os_ver", Build.VERSION.SDK_INT);
         jsonObject.put("manufacturer", Build.MANUFACTURER);
