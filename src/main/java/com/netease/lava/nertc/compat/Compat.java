@@ -15,6 +15,7 @@ import com.netease.lava.nertc.compat.info.CompatItemFactory;
 import com.netease.lava.nertc.compat.info.OverrideAllCompatItem;
 import com.netease.lava.nertc.compat.parser.JsonParser;
 import com.netease.lava.nertc.impl.GlobalRef;
+import com.netease.lava.nertc.impl.audio.RtcAudioScenarioType;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -200,11 +201,11 @@ public class Compat {
             manager.reload(grayReleased);
             // Scenario 2 selects the music profile; 0, 1 and any unknown value fall back to VoIP.
             switch (audioScenario){
-                case 0:
-                case 1:
+                case RtcAudioScenarioType.RtcAudioScenarioDefault:
+                case RtcAudioScenarioType.RtcAudioScenarioSpeech:
                     manager.load(CompatibleKey.KEY_AUDIO_PROFILE_VOIP);
                     break;
-                case 2:
+                case RtcAudioScenarioType.RtcAudioScenarioMusic:
                     manager.load(CompatibleKey.KEY_AUDIO_PROFILE_MUSIC);
                     break;
                 default:

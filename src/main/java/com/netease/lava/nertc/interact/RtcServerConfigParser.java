@@ -1,6 +1,7 @@
 package com.netease.lava.nertc.interact;
 
 import com.netease.lava.base.util.StringUtils;
+import com.netease.lava.nertc.impl.RtcCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class RtcServerConfigParser {
         // 解析是否存在问题
         this.code = root.getInt(KEY_CODE);
         // On a non-200 code only error is filled, and config keeps its defaults.
-        if (this.code != 200) {
+        if (this.code != RtcCode.RoomServerCode.ROOM_SERVER_REQUEST_OK) {
             if (!root.isNull(KEY_DESC)) {
                 this.error = root.getString(KEY_DESC);
             }
