@@ -118,7 +118,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (instance.handler != null) {
                 // quitSafely exists from API 18. It still runs messages already due, while quit
                 // discards every pending message.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     instance.handler.getLooper().quitSafely();
                 } else {
                     instance.handler.getLooper().quit();

@@ -1,6 +1,7 @@
 package com.netease.lava.nertc.compat.usb;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
@@ -74,8 +75,8 @@ public abstract class UvcProvider {
                 e.printStackTrace();
                 return false;
             }
-            // 239 = MISC, 14 = VIDEO; subclass 2 required
-            if (clz == 239 || clz == 14) {
+            // subclass 2 required
+            if (clz == UsbConstants.USB_CLASS_MISC || clz == UsbConstants.USB_CLASS_VIDEO) {
                 if (subclz == 2) {
                     return true;
                 }
@@ -136,13 +137,12 @@ public abstract class UvcProvider {
          */
         private boolean isUVCDevice(UsbDevice device) {
             int clz = device.getDeviceClass();
-            // 239 = MISC, 14 = VIDEO, 0 = class defined per interface
-            if (clz == 239 || clz == 14 || clz == 0) {
+            if (clz == UsbConstants.USB_CLASS_MISC || clz == UsbConstants.USB_CLASS_VIDEO
+                    || clz == UsbConstants.USB_CLASS_PER_INTERFACE) {
                 int count = device.getInterfaceCount();
                 for (int i = 0; i < count; i++) {
-                    if (device.getInterface(i).getInterfaceClass() == 14 ||
-                            device.getInterface(i).getInterfaceClass() == 1) {
-                        // interface class 14 = VIDEO, 1 = AUDIO
+                    if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_VIDEO ||
+                            device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_AUDIO) {
                         return true;
                     }
                 }
@@ -153,10 +153,10 @@ public abstract class UvcProvider {
         // Device of class 0 that has an audio interface.
         private boolean isUAMDevice(UsbDevice device) {
             int clz = device.getDeviceClass();
-            if (clz == 0) {
+            if (clz == UsbConstants.USB_CLASS_PER_INTERFACE) {
                 int count = device.getInterfaceCount();
                 for (int i = 0; i < count; i++) {
-                    if (device.getInterface(i).getInterfaceClass() == 1) {
+                    if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_AUDIO) {
                         return true;
                     }
                 }
