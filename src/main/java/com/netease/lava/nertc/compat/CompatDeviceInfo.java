@@ -107,7 +107,7 @@ public class CompatDeviceInfo {
         BufferedReader bufferedReader = new BufferedReader(fr);
         while (true) {
             try {
-                if (!((str = bufferedReader.readLine()) != null)) break;
+                if ((str = bufferedReader.readLine()) == null) break;
                 if (str.contains("Hardware")) {
                     if (str.split(":")[1] == null) {
                         continue;

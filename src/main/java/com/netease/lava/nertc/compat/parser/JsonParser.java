@@ -88,7 +88,7 @@ public class JsonParser extends Parser {
             Map<String, Object> result = new HashMap<>();
 
             // 默认参数配置(default)
-            boolean parseAll = mKeysToParse.size() == 0 ? true : false;
+            boolean parseAll = mKeysToParse.size() == 0;
             Map<String, Object> exported = null;
             if (!json.isNull("default")) {
                 JSONObject defaultConfigJson = json.optJSONObject("default");
