@@ -45,20 +45,20 @@ public class SharedThread {
      * The second argument becomes destroyImmediately. Misc and room threads quit on the calling
      * thread, while the upload thread quits after its queued work.
      */
-    private static SharedThread get(String tag, boolean destroyDelay) {
-        SharedThread misc = sMap.get(tag);
-        if (misc == null) {
+    private static SharedThread get(String tag, boolean destroyImmediately) {
+        SharedThread sharedThread = sMap.get(tag);
+        if (sharedThread == null) {
             synchronized (SharedThread.class) {
-                misc = sMap.get(tag);
-                if (misc == null) {
-                    misc = new SharedThread(tag, destroyDelay);
+                sharedThread = sMap.get(tag);
+                if (sharedThread == null) {
+                    sharedThread = new SharedThread(tag, destroyImmediately);
                 }
                 // A thread created by another caller inside this lock is reused, so each tag gets
                 // one thread.
-                sMap.put(tag, misc);
+                sMap.put(tag, sharedThread);
             }
         }
-        return misc;
+        return sharedThread;
     }
 
     /**
