@@ -354,20 +354,20 @@ public class RtcParameters {
      */
     public static Set<String> getWritableKeys(Set<String> keys, Privilege privilege) {
         initKeysStatic();
-        Set<String> readableKeys = new HashSet<>(mKeys.size());
+        Set<String> writableKeys = new HashSet<>(mKeys.size());
         for (String key : keys) {
             RtcParameter modifier = mKeys.get(key);
             if (modifier.access() == AccessPolicy.WRITE) {
                 if (modifier.privilege() == Privilege.PUBLIC) {
-                    readableKeys.add(key);
+                    writableKeys.add(key);
                 } else if (modifier.privilege() == Privilege.PROTECTED) {
                     if (privilege == Privilege.PROTECTED) {
-                        readableKeys.add(key);
+                        writableKeys.add(key);
                     }
                 }
             }
         }
-        return readableKeys;
+        return writableKeys;
     }
 
     /**
