@@ -212,16 +212,16 @@ public class RtcParameters {
      * requested, so containsKey can be true while get returns null.
      */
     private final HashMap<String, Object> mParameters = new HashMap<>();
-    private static volatile HashMap<String, RtcParameter> mKeys;
+    private static volatile HashMap<String, RtcParameter> sKeys;
 
     /**
      * Fills the registry on first use. Every static query calls this first because it may run
      * before any instance exists.
      */
     private static void initKeysStatic() {
-        if (mKeys == null) {
+        if (sKeys == null) {
             synchronized (RtcParameters.class) {
-                if (mKeys == null) {
+                if (sKeys == null) {
                     // Filled in full before it is published, so a reader never sees a part.
                     HashMap<String, RtcParameter> keys = new HashMap<>();
                     // Only static fields that carry @RtcParameter are registered.
@@ -243,7 +243,7 @@ public class RtcParameters {
                             }
                         }
                     }
-                    mKeys = keys;
+                    sKeys = keys;
                 }
             }
         }
@@ -261,7 +261,7 @@ public class RtcParameters {
      */
     public static boolean runtimeSupported(String key) {
         initKeysStatic();
-        RtcParameter modifier = mKeys.get(key);
+        RtcParameter modifier = sKeys.get(key);
         return modifier != null && modifier.runtime();
     }
 
@@ -270,7 +270,7 @@ public class RtcParameters {
      */
     public static boolean writeSupported(String key) {
         initKeysStatic();
-        RtcParameter modifier = mKeys.get(key);
+        RtcParameter modifier = sKeys.get(key);
         return modifier != null && modifier.access() == AccessPolicy.WRITE;
     }
 
@@ -279,7 +279,7 @@ public class RtcParameters {
      */
     public static boolean checkPrivilege(String key, Privilege privilege) {
         initKeysStatic();
-        RtcParameter modifier = mKeys.get(key);
+        RtcParameter modifier = sKeys.get(key);
         // PUBLIC keys pass for any caller. PROTECTED keys need PROTECTED or PRIVATE. PRIVATE keys
         // need PRIVATE.
         switch (modifier.privilege()) {
@@ -300,12 +300,12 @@ public class RtcParameters {
      */
     public static Set<String> getReadableKeys(Privilege privilege) {
         initKeysStatic();
-        Set<String> readableKeys = new HashSet<>(mKeys.size());
-        Set<String> keys = mKeys.keySet();
+        Set<String> readableKeys = new HashSet<>(sKeys.size());
+        Set<String> keys = sKeys.keySet();
         for(String key : keys) {
-            if (mKeys.get(key).privilege() == Privilege.PUBLIC) {
+            if (sKeys.get(key).privilege() == Privilege.PUBLIC) {
                 readableKeys.add(key);
-            } else if (mKeys.get(key).privilege() == Privilege.PROTECTED) {
+            } else if (sKeys.get(key).privilege() == Privilege.PROTECTED) {
                 if (privilege == Privilege.PROTECTED) {
                     readableKeys.add(key);
                 }
@@ -320,9 +320,9 @@ public class RtcParameters {
      */
     public static Set<String> getReadableKeys(Set<String> keys, Privilege privilege) {
         initKeysStatic();
-        Set<String> readableKeys = new HashSet<>(mKeys.size());
+        Set<String> readableKeys = new HashSet<>(sKeys.size());
         for (String key : keys) {
-            RtcParameter modifier = mKeys.get(key);
+            RtcParameter modifier = sKeys.get(key);
             if (modifier.privilege() == Privilege.PUBLIC) {
                 readableKeys.add(key);
             } else if (modifier.privilege() == Privilege.PROTECTED) {
@@ -339,9 +339,9 @@ public class RtcParameters {
      */
     public static Class<?> getKeyType(String name) {
         initKeysStatic();
-        for(String key : mKeys.keySet()) {
+        for(String key : sKeys.keySet()) {
             if (key.equals(name)) {
-                RtcParameter modifier = mKeys.get(key);
+                RtcParameter modifier = sKeys.get(key);
                 return modifier.type();
             }
         }
@@ -354,9 +354,9 @@ public class RtcParameters {
      */
     public static Set<String> getWritableKeys(Set<String> keys, Privilege privilege) {
         initKeysStatic();
-        Set<String> writableKeys = new HashSet<>(mKeys.size());
+        Set<String> writableKeys = new HashSet<>(sKeys.size());
         for (String key : keys) {
-            RtcParameter modifier = mKeys.get(key);
+            RtcParameter modifier = sKeys.get(key);
             if (modifier.access() == AccessPolicy.WRITE) {
                 if (modifier.privilege() == Privilege.PUBLIC) {
                     writableKeys.add(key);
@@ -430,7 +430,7 @@ public class RtcParameters {
         Checker.checkNotNull(name, "name is null");
         // The registry is already filled, because this is an instance method and the constructor
         // built it.
-        RtcParameter modifier = mKeys.get(name);
+        RtcParameter modifier = sKeys.get(name);
         if (modifier == null) {
             throw new IllegalArgumentException(name.toUpperCase() + " unsupported!");
         }
