@@ -90,11 +90,11 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
     }
 
     @Override
-    public void onJoinChannel(long channelId, long uid, int reason, long elapsed) {
-        Logging.i(TAG, "onJoinChannel, cid:" + channelId + ", uid:" + uid + ", result:" + reason + ", elapsed:" + elapsed);
+    public void onJoinChannel(long channelId, long uid, int resultCode, long elapsed) {
+        Logging.i(TAG, "onJoinChannel, cid:" + channelId + ", uid:" + uid + ", result:" + resultCode + ", elapsed:" + elapsed);
         if (mCallback != null) {
             // Argument order differs from the native event, and uid is not forwarded.
-            mCallback.onJoinChannel(reason, channelId, elapsed);
+            mCallback.onJoinChannel(resultCode, channelId, elapsed);
         }
     }
 
@@ -115,19 +115,19 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
     }
 
     @Override
-    public void onRejoinChannel(long channelId, long uid, int reason, long elapsed) {
-        Logging.i(TAG, "onRejoinChannel, cid:" + channelId + ", uid:" + uid + ", result:" + reason + ", elapsed:" + elapsed);
+    public void onRejoinChannel(long channelId, long uid, int resultCode, long elapsed) {
+        Logging.i(TAG, "onRejoinChannel, cid:" + channelId + ", uid:" + uid + ", result:" + resultCode + ", elapsed:" + elapsed);
         if (mCallbackEx != null) {
-            // Only reason and channelId are forwarded; uid and elapsed are only logged.
-            mCallbackEx.onReJoinChannel(reason, channelId);
+            // Only resultCode and channelId are forwarded; uid and elapsed are only logged.
+            mCallbackEx.onReJoinChannel(resultCode, channelId);
         }
     }
 
     @Override
-    public void onLeaveChannel(int reason) {
-        Logging.i(TAG, "onLeaveChannel, result:" + reason);
+    public void onLeaveChannel(int resultCode) {
+        Logging.i(TAG, "onLeaveChannel, result:" + resultCode);
         if (mCallback != null) {
-            mCallback.onLeaveChannel(reason);
+            mCallback.onLeaveChannel(resultCode);
         }
     }
 
@@ -410,11 +410,11 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
     }
 
     @Override
-    public void onAudioMixingStateChanged(int reason, int errorCode) {
+    public void onAudioMixingStateChanged(int state, int errorCode) {
         // The state is forwarded; errorCode is only logged.
-        Logging.i(TAG, "onAudioMixingStateChanged, state:" + reason + ", errorCode:" + errorCode);
+        Logging.i(TAG, "onAudioMixingStateChanged, state:" + state + ", errorCode:" + errorCode);
         if (mCallbackEx != null) {
-            mCallbackEx.onAudioMixingStateChanged(reason);
+            mCallbackEx.onAudioMixingStateChanged(state);
         }
     }
 
