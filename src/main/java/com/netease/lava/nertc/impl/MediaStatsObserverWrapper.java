@@ -106,15 +106,15 @@ class MediaStatsObserverWrapper implements NERtcMediaStatsObserver {
 
     @Override
     public void onNetworkQuality(NERtcNetworkQualityInfo[] stats) {
-        com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo[] NetworkQualityInfos = new com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo[stats.length];
-        for (int index = 0; index < NetworkQualityInfos.length; index++) {
-            NetworkQualityInfos[index] = new com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo();
+        com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo[] networkQualityInfos = new com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo[stats.length];
+        for (int index = 0; index < networkQualityInfos.length; index++) {
+            networkQualityInfos[index] = new com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo();
             // uid becomes userId, txQuality becomes upStatus and rxQuality becomes downStatus.
-            NetworkQualityInfos[index].userId = stats[index].uid;
-            NetworkQualityInfos[index].upStatus = stats[index].txQuality;
-            NetworkQualityInfos[index].downStatus = stats[index].rxQuality;
+            networkQualityInfos[index].userId = stats[index].uid;
+            networkQualityInfos[index].upStatus = stats[index].txQuality;
+            networkQualityInfos[index].downStatus = stats[index].rxQuality;
         }
-        mStatsObserver.onNetworkQuality(NetworkQualityInfos);
+        mStatsObserver.onNetworkQuality(networkQualityInfos);
     }
 
     @Override
