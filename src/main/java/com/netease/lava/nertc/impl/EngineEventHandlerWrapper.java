@@ -10,6 +10,10 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.webrtc.Logging;
 import com.netease.nertc.NERtcAudioVolumeInfo;
 import com.netease.nertc.NERtcEngineEventHandler;
+import com.netease.nertc.constant.NERtcErrorCode;
+import com.netease.nertc.constant.NERtcVideoDeviceState;
+import com.netease.nertc.constant.NERtcVideoDeviceType;
+import com.netease.nertc.constant.NERtcVideoType;
 import com.netease.nertc.util.IntegerReference;
 import com.netease.nertc.util.YuvHelper;
 
@@ -61,13 +65,13 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
             switch (errorCode) {
                 // Only these three codes also produce a stage change; every other code goes out
                 // through onError alone.
-                case 41000:
+                case NERtcErrorCode.kNERtcErrVideoCaptureUnknownError:
                     mCallbackEx.onVideoDeviceStageChange(5);
                     break;
-                case 41001:
+                case NERtcErrorCode.kNERtcErrVideoCaptureDisconnected:
                     mCallbackEx.onVideoDeviceStageChange(3);
                     break;
-                case 41002:
+                case NERtcErrorCode.kNERtcErrVideoCaptureFreezed:
                     mCallbackEx.onVideoDeviceStageChange(4);
                     break;
                 default:
@@ -264,10 +268,10 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
         if (mCallbackEx != null) {
             // Only deviceType 1 with state 3 or 4 produces a stage change. Other combinations are
             // dropped.
-            if (deviceType == 1) {
-                if (deviceState == 3) {
+            if (deviceType == NERtcVideoDeviceType.kNERtcVideoDeviceCapture) {
+                if (deviceState == NERtcVideoDeviceState.kNERtcVideoDeviceStarted) {
                     mCallbackEx.onVideoDeviceStageChange(1);
-                } else if (deviceState == 4) {
+                } else if (deviceState == NERtcVideoDeviceState.kNERtcVideoDeviceStoped) {
                     mCallbackEx.onVideoDeviceStageChange(2);
                 }
             }
@@ -343,13 +347,13 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
 
         // native frame type codes: 0 = I420, 6 = OES texture, 7 = RGB texture
         switch(type.value) {
-            case 0:
+            case NERtcVideoType.kNERtcVideoTypeI420:
                 videoFrame.format = NERtcVideoFrame.Format.I420;
                 break;
-            case 6:
+            case NERtcVideoType.kNERtcVideoTypeTextureOES:
                 videoFrame.format = NERtcVideoFrame.Format.TEXTURE_OES;
                 break;
-            case 7:
+            case NERtcVideoType.kNERtcVideoTypeTextureRGB:
                 videoFrame.format = NERtcVideoFrame.Format.TEXTURE_RGB;
                 break;
             // An unknown type returns before the video callback runs, so the frame goes on
@@ -382,13 +386,13 @@ class EngineEventHandlerWrapper implements NERtcEngineEventHandler {
         // side as its code.
         switch(videoFrame.format) {
             case I420 :
-                type.value = 0;
+                type.value = NERtcVideoType.kNERtcVideoTypeI420;
                 break;
             case TEXTURE_OES :
-                type.value = 6;
+                type.value = NERtcVideoType.kNERtcVideoTypeTextureOES;
                 break;
             case TEXTURE_RGB :
-                type.value = 7;
+                type.value = NERtcVideoType.kNERtcVideoTypeTextureRGB;
                 break;
             default: {
                 Logging.w(TAG, "onCaptureVideoFrame: unknown video frame format:" + videoFrame.format);

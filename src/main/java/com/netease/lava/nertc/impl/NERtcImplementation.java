@@ -40,6 +40,14 @@ import com.netease.nertc.NERtcLiveStreamTaskInfo;
 import com.netease.nertc.NERtcLiveStreamUserTranscoding;
 import com.netease.nertc.NERtcScreenCaptureParameters;
 import com.netease.nertc.NERtcVideoCanvas;
+import com.netease.nertc.constant.NERtcDegradationPreference;
+import com.netease.nertc.constant.NERtcErrorCode;
+import com.netease.nertc.constant.NERtcLiveStreamMode;
+import com.netease.nertc.constant.NERtcLiveStreamVideoScaleMode;
+import com.netease.nertc.constant.NERtcLogLevel;
+import com.netease.nertc.constant.NERtcSubStreamContentPrefer;
+import com.netease.nertc.constant.NERtcVideoMirrorMode;
+import com.netease.nertc.constant.NERtcVideoType;
 import com.netease.nertc.util.ContextUtils;
 
 import java.nio.ByteBuffer;
@@ -70,23 +78,23 @@ public class NERtcImplementation extends NERtcEx {
         // Levels 0 and 1 both map to error. Any value outside 0 to 6, including negatives, turns
         // debug output off.
         switch (logLevel) {
-            case 0:
-            case 1:
+            case NERtcLogLevel.kNERtcLogLevelFatal:
+            case NERtcLogLevel.kNERtcLogLevelError:
                 severity = Logging.Severity.LS_ERROR;
                 break;
-            case 2:
+            case NERtcLogLevel.kNERtcLogLevelWarning:
                 severity = Logging.Severity.LS_WARNING;
                 break;
-            case 3:
+            case NERtcLogLevel.kNERtcLogLevelInfo:
                 severity = Logging.Severity.LS_INFO;
                 break;
-            case 4:
+            case NERtcLogLevel.kNERtcLogLevelDetailInfo:
                 severity = Logging.Severity.LS_DETAIL_INFO;
                 break;
-            case 5:
+            case NERtcLogLevel.kNERtcLogLevelVerbos:
                 severity = Logging.Severity.LS_VERBOSE;
                 break;
-            case 6:
+            case NERtcLogLevel.kNERtcLogLevelDebug:
                 severity = Logging.Severity.LS_SENSITIVE;
                 break;
             default:
@@ -192,17 +200,17 @@ public class NERtcImplementation extends NERtcEx {
 
         // Stays 0 when no preference is given or the enum value is not one of the three mapped
         // below.
-        config.degradationPreference = 0;
+        config.degradationPreference = NERtcDegradationPreference.kNERtcDegradationDefault;
         if (videoConfig.degradationPrefer != null) {
             switch (videoConfig.degradationPrefer) {
                 case DEGRADATION_MAINTAIN_FRAMERATE:
-                    config.degradationPreference = 1;
+                    config.degradationPreference = NERtcDegradationPreference.kNERtcDegradationMaintainFramerate;
                     break;
                 case DEGRADATION_MAINTAIN_QUALITY:
-                    config.degradationPreference = 2;
+                    config.degradationPreference = NERtcDegradationPreference.kNERtcDegradationMaintainQuality;
                     break;
                 case DEGRADATION_BALANCED:
-                    config.degradationPreference = 3;
+                    config.degradationPreference = NERtcDegradationPreference.kNERtcDegradationBalanced;
                     break;
                 default:
                     break;
@@ -249,15 +257,15 @@ public class NERtcImplementation extends NERtcEx {
     public int subscribeRemoteVideoStream(long uid, NERtcRemoteVideoStreamType streamType, boolean subscribe) {
         // A null stream type keeps 0 (high). Every non-null value other than high, including low,
         // maps to 1.
-        int type = 0;
+        int type = com.netease.nertc.constant.NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh;
         if (streamType != null) {
             switch (streamType) {
                 case kNERtcRemoteVideoStreamTypeHigh:
-                    type = 0;
+                    type = com.netease.nertc.constant.NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh;
                     break;
                 case kNERtcRemoteVideoStreamTypeLow:
                 default:
-                    type = 1;
+                    type = com.netease.nertc.constant.NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow;
                     break;
             }
         }
@@ -295,7 +303,7 @@ public class NERtcImplementation extends NERtcEx {
             // even if a later key throws and the rest is never sent. True maps to 1, false to 2.
             if (params.containsKey("key_video_local_preview_mirror")) {
                 NERtcEngine.setLocalVideoMirrorMode(parameters.getBoolean(NERtcParameters.KEY_VIDEO_LOCAL_PREVIEW_MIRROR)
-                        ? 1 : 2);
+                        ? NERtcVideoMirrorMode.kNERtcVideoMirrorModeEnabled : NERtcVideoMirrorMode.kNERtcVideoMirrorModeDisabled);
             }
             if (params.containsKey("key_server_record_audio")) {
                 jsonObj.put("kNERtcKeyRecordAudioEnabled", parameters.getBoolean(NERtcParameters.KEY_SERVER_RECORD_AUDIO));
@@ -537,8 +545,8 @@ public class NERtcImplementation extends NERtcEx {
         // Motion preference maps to 0. Every other value, including null, maps to 1.
         params.prefer = parameters.contentPrefer ==
                 NERtcScreenConfig.NERtcSubStreamContentPrefer.CONTENT_PREFER_MOTION
-                ? 0
-                : 1;
+                ? NERtcSubStreamContentPrefer.kNERtcSubStreamContentPreferMotion
+                : NERtcSubStreamContentPrefer.kNERtcSubStreamContentPreferDetails;
 
         return NERtcEngine.startScreenCapture(params, data, callback);
     }
@@ -578,18 +586,18 @@ public class NERtcImplementation extends NERtcEx {
         }
         switch (videoFrame.format) {
             case NV21:
-                nertcVideoFrame.format = 2;
+                nertcVideoFrame.format = NERtcVideoType.kNERtcVideoTypeNV21;
                 break;
             case I420:
-                nertcVideoFrame.format = 0;
+                nertcVideoFrame.format = NERtcVideoType.kNERtcVideoTypeI420;
                 break;
             case RGBA:
-                nertcVideoFrame.format = 4;
+                nertcVideoFrame.format = NERtcVideoType.kNERtcVideoTypeRGBA;
                 break;
             case TEXTURE_OES:
             case TEXTURE_RGB:
                 // convert texture frame to I420
-                nertcVideoFrame.format = 0;
+                nertcVideoFrame.format = NERtcVideoType.kNERtcVideoTypeI420;
 
                 VideoFrame.TextureBuffer.Type type;
                 if (videoFrame.format == NERtcVideoFrame.Format.TEXTURE_RGB) {
@@ -650,7 +658,7 @@ public class NERtcImplementation extends NERtcEx {
         // returns.
         if (audioFrame == null) {
             Logging.e(TAG, "pushExternalAudioFrame: frame is null");
-            return 30003;
+            return NERtcErrorCode.kNERtcErrInvalidParam;
         }
         com.netease.nertc.NERtcAudioExternalFrame externalFrame = new com.netease.nertc.NERtcAudioExternalFrame();
         externalFrame.data = audioFrame.audioData;
@@ -703,7 +711,7 @@ public class NERtcImplementation extends NERtcEx {
         // below follow the same conversion.
         if (format == null) {
             Logging.e(TAG, "setRecordingAudioFrameParameters: format is null");
-            return 30003;
+            return NERtcErrorCode.kNERtcErrInvalidParam;
         }
         com.netease.nertc.NERtcAudioFrameRequestFormat requestFormat = new com.netease.nertc.NERtcAudioFrameRequestFormat();
         requestFormat.channels = format.getChannels();
@@ -717,7 +725,7 @@ public class NERtcImplementation extends NERtcEx {
     public int setPlaybackAudioFrameParameters(NERtcAudioFrameRequestFormat format) {
         if (format == null) {
             Logging.e(TAG, "setPlaybackAudioFrameParameters: format is null");
-            return 30003;
+            return NERtcErrorCode.kNERtcErrInvalidParam;
         }
         com.netease.nertc.NERtcAudioFrameRequestFormat requestFormat = new com.netease.nertc.NERtcAudioFrameRequestFormat();
         requestFormat.channels = format.getChannels();
@@ -731,7 +739,7 @@ public class NERtcImplementation extends NERtcEx {
     public int setMixedAudioFrameParameters(NERtcAudioFrameRequestFormat format) {
         if (format == null) {
             Logging.e(TAG, "setMixedAudioFrameParameters: format is null");
-            return 30003;
+            return NERtcErrorCode.kNERtcErrInvalidParam;
         }
         com.netease.nertc.NERtcAudioFrameRequestFormat requestFormat = new com.netease.nertc.NERtcAudioFrameRequestFormat();
         requestFormat.channels = format.getChannels();
@@ -1034,10 +1042,10 @@ public class NERtcImplementation extends NERtcEx {
         // engine type.
         switch (taskInfo.liveMode) {
             case kNERtcLsModeAudio:
-                streamTaskInfo.lsMode = 1;
+                streamTaskInfo.lsMode = NERtcLiveStreamMode.kNERtcLsModeAudio;
                 break;
             case kNERtcLsModeVideo:
-                streamTaskInfo.lsMode = 0;
+                streamTaskInfo.lsMode = NERtcLiveStreamMode.kNERtcLsModeVideo;
                 break;
             default:
                 break;
@@ -1071,17 +1079,17 @@ public class NERtcImplementation extends NERtcEx {
                     streamTaskInfo.layout.userTranscodingArray[i].videoPush = taskInfo.layout.userTranscodingList.get(i).videoPush;
                     streamTaskInfo.layout.userTranscodingArray[i].audioPush = taskInfo.layout.userTranscodingList.get(i).audioPush;
                     // 可选，默认为ScaleFit
-                    streamTaskInfo.layout.userTranscodingArray[i].adaption = 0;
+                    streamTaskInfo.layout.userTranscodingArray[i].adaption = NERtcLiveStreamVideoScaleMode.kNERtcLsModeVideoScaleFit;
                     if (taskInfo.layout.userTranscodingList.get(i).adaption != null) {
                         switch (taskInfo.layout.userTranscodingList.get(i).adaption) {
                             // Only crop-fill changes the default; scale-fit and any other value
                             // keep 0.
                             case kNERtcLsModeVideoScaleCropFill:
-                                streamTaskInfo.layout.userTranscodingArray[i].adaption = 1;
+                                streamTaskInfo.layout.userTranscodingArray[i].adaption = NERtcLiveStreamVideoScaleMode.kNERtcLsModeVideoScaleCropFill;
                                 break;
                             case kNERtcLsModeVideoScaleFit:
                             default:
-                                streamTaskInfo.layout.userTranscodingArray[i].adaption = 0;
+                                streamTaskInfo.layout.userTranscodingArray[i].adaption = NERtcLiveStreamVideoScaleMode.kNERtcLsModeVideoScaleFit;
                                 break;
                         }
                     }
