@@ -1,5 +1,8 @@
 package com.netease.lava.nertc.sdk.video;
 
+import com.netease.nertc.constant.NERtcVideoColorFormat;
+import com.netease.nertc.constant.NERtcVideoCropMode;
+
 /**
  * The local video encoding config, see
  * {@link com.netease.lava.nertc.sdk.NERtc#setLocalVideoConfig(NERtcVideoConfig)}.
@@ -74,7 +77,7 @@ public class NERtcVideoConfig {
     /**
      * The crop mode, see {@link com.netease.nertc.constant.NERtcVideoCropMode}.
      */
-    public int videoCropMode = 0;
+    public int videoCropMode = NERtcVideoCropMode.kNERtcVideoCropModeDefault;
 
     /**
      * The camera type, see {@link com.netease.nertc.constant.NERtcCameraType}.
@@ -90,7 +93,7 @@ public class NERtcVideoConfig {
      * The format of frames the app captures itself, see
      * {@link com.netease.nertc.constant.NERtcVideoColorFormat}.
      */
-    public int colorFormat = 0;
+    public int colorFormat = NERtcVideoColorFormat.NERtcVideoColorTexture;
 
     public NERtcDegradationPrefer degradationPrefer = NERtcDegradationPrefer.DEGRADATION_DEFAULT;
 }
