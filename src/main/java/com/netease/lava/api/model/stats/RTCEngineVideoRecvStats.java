@@ -37,23 +37,23 @@ public class RTCEngineVideoRecvStats {
     @CalledByNative
     public static RTCEngineVideoRecvStats obtain() {
         synchronized (mPoolSync) {
-            RTCEngineVideoRecvStats audioSendStatistics = null;
+            RTCEngineVideoRecvStats statistics = null;
 
             // The size check keeps poll() from returning null on an empty queue, which would fail
             // on get(). The polled entry is removed even when its referent was already cleared, so
             // a cleared reference costs one allocation rather than a pool slot.
             if (mPool.size() > 0) {
                 //noinspection ConstantConditions
-                audioSendStatistics = mPool.poll().get();
+                statistics = mPool.poll().get();
             }
 
             // Covers both an empty pool and a soft reference whose instance has already been
             // collected.
-            if (audioSendStatistics == null) {
-                audioSendStatistics = new RTCEngineVideoRecvStats();
+            if (statistics == null) {
+                statistics = new RTCEngineVideoRecvStats();
             }
-            audioSendStatistics.reset();
-            return audioSendStatistics;
+            statistics.reset();
+            return statistics;
         }
     }
 

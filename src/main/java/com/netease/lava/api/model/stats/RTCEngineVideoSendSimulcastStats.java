@@ -59,20 +59,20 @@ public class RTCEngineVideoSendSimulcastStats {
     @CalledByNative
     public static RTCEngineVideoSendSimulcastStats obtain() {
         synchronized (mPoolSync) {
-            RTCEngineVideoSendSimulcastStats audioSendStatistics = null;
+            RTCEngineVideoSendSimulcastStats statistics = null;
 
             // The size check avoids calling get() on the null that poll() returns for an empty
             // queue. A cleared entry is still consumed here.
             if (mPool.size() > 0) {
                 //noinspection ConstantConditions
-                audioSendStatistics = mPool.poll().get();
+                statistics = mPool.poll().get();
             }
 
-            if (audioSendStatistics == null) {
-                audioSendStatistics = new RTCEngineVideoSendSimulcastStats();
+            if (statistics == null) {
+                statistics = new RTCEngineVideoSendSimulcastStats();
             }
-            audioSendStatistics.reset();
-            return audioSendStatistics;
+            statistics.reset();
+            return statistics;
         }
     }
 
