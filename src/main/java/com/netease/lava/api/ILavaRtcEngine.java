@@ -633,10 +633,10 @@ public abstract class ILavaRtcEngine {
 
     /**
      * 控制sdk内部音频SCO的手动开关
-     * @param stop true/false
+     * @param on true/false
      * @return 返回值：0: 方法调用成功, 负数: 方法调用失败.
      */
-    public abstract int setSpeakerphoneOn(boolean stop);
+    public abstract int setSpeakerphoneOn(boolean on);
 
     /**
      * 打开SDK视频数据回调
