@@ -2,6 +2,8 @@ package com.netease.lava.api;
 
 import android.util.Log;
 
+import com.netease.lava.api.model.RtcLogLevel;
+
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -134,25 +136,25 @@ public class Trace {
     static public int	LavaLevelToTraceLevel(int level) {
         int ret = Trace.TraceLevel.kTraceInfo;
         switch (level) {
-            case 0:
+            case RtcLogLevel.FATAL:
                 ret= Trace.TraceLevel.kTraceFatal;
                 break;
-            case 1:
+            case RtcLogLevel.ERROR:
                 ret= Trace.TraceLevel.kTraceError;
                 break;
-            case 2:
+            case RtcLogLevel.WARNING:
                 ret= Trace.TraceLevel.kTraceWarn;
                 break;
-            case 3:
+            case RtcLogLevel.INFO:
                 ret= Trace.TraceLevel.kTraceInfo;
                 break;
-            case 4:
+            case RtcLogLevel.DETAIL_INFO:
                 ret= Trace.TraceLevel.kTraceInfo;
                 break;
-            case 5:
+            case RtcLogLevel.VERBOS:
                 ret= Trace.TraceLevel.kTraceVerbose;
                 break;
-            case 6:
+            case RtcLogLevel.DEBUG:
                 ret= Trace.TraceLevel.kTraceDebug;
                 break;
             default:
