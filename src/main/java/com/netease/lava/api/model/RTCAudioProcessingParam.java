@@ -13,11 +13,11 @@ public class RTCAudioProcessingParam {
      * RTCAudioNsLevel and RTCAudioNoisInType. Changing one changes behaviour for every caller that
      * never sets it.
      */
-    private int aecType = 1;
-    private int agcType = 1;
-    private int nsType = 1;
-    private int nsLevel = 0;
-    private int noiseinType = 1;
+    private int aecType = RTCAudioAecType.kAudioAecDefault;
+    private int agcType = RTCAudioAgcType.kAudioAgcDefault;
+    private int nsType = RTCAudioNsType.kAudioNsDefault;
+    private int nsLevel = RTCAudioNsLevel.kAudioNsLvlDefault;
+    private int noiseinType = RTCAudioNoisInType.kAudioNoiseInDefault;
     private boolean audio3ASubmodules = false;
 
     private boolean earphone = false;
