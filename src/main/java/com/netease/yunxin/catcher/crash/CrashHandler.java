@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,11 +17,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * A single process-wide default handler shared by all components, keyed by SDK type. The scans
- * for old logs run on one HandlerThread; each crash is written on the crashing thread and then
- * passed on to the handler that was installed before this one.
+ * for old logs and the crash reports run in order on one HandlerThread; the crashing thread waits
+ * for its report and then passes the crash on to the handler that was installed before this one.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
@@ -162,8 +164,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
-        // The report is written on the crashing thread before the crash is passed to the previous
-        // handler, which may end the process.
+        // The report is written before the crash is passed to the previous handler, which may end
+        // the process.
         Runnable report =
                 new Runnable() {
                     @Override
@@ -200,7 +202,18 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         }
                     }
                 };
-        report.run();
+        // The report goes through the worker queue, after any scan that register queued, and the
+        // crashing thread waits for it. A crash on the worker thread itself reports in place.
+        Handler worker = handler;
+        FutureTask<Void> task = new FutureTask<>(report, null);
+        if (worker == null || worker.getLooper() == Looper.myLooper() || !worker.post(task)) {
+            report.run();
+        } else {
+            try {
+                task.get();
+            } catch (Exception ignored) {
+            }
+        }
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);
