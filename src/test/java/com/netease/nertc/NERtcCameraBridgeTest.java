@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import host.NativeEvents;
 
-/** Job B7: native code lists and drives the camera through the wrappers; events come back to it. */
+/** Native code lists and drives the camera through the wrappers; events come back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcCameraBridgeTest {
 

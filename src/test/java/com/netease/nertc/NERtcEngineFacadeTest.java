@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B1: the engine facade used directly, as a Unity host does. */
+/** The engine facade used directly, as a Unity host does. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcEngineFacadeTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import host.NativeEvents;
 
-/** Job B6: the renderer as native code drives it, its events reaching the native handler. */
+/** The renderer as native code drives it, its events reaching the native handler. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcSurfaceViewRenderTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * D6: without a proximity wake lock the manager follows the proximity sensor and tells its
+ * Without a proximity wake lock the manager follows the proximity sensor and tells its
  * director to turn the screen off (true) and on (false).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * C3 audio routing as LavaRtcEngineImpl drives it (start(3, ...) at join, 3 = speaker, 2 =
+ * Audio routing as LavaRtcEngineImpl drives it (start(3, ...) at join, 3 = speaker, 2 =
  * earpiece): a plugged headset wins over the default device, and stop gives back the mode,
  * speakerphone and audio focus.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** C3 local audio and routing, C4 remote audio. */
+/** Local audio and routing, remote audio. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineAudioTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

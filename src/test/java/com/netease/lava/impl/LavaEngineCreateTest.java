@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** C1 create and dispose, C14 trace logging. */
+/** Create and dispose, trace logging. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineCreateTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

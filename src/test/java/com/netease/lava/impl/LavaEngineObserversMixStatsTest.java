@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** C10 frame filters and observers, C11 audio mix tasks, C12 stats. */
+/** Frame filters and observers, audio mix tasks, stats. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineObserversMixStatsTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** C2 join and leave, peers, role change, reconnect. */
+/** Join and leave, peers, role change, reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineRoomTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

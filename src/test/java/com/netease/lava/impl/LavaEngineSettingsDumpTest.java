@@ -27,7 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** C13 server, relay, proxy, record, encryption and compat settings, C14 audio dump. */
+/** Server, relay, proxy, record, encryption and compat settings, audio dump. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineSettingsDumpTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

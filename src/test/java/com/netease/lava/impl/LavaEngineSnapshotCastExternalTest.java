@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C7 snapshot and loopback, C8 screen cast, C9 external video capturer and audio frames. */
+/** Snapshot and loopback, screen cast, external video capturer and audio frames. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineSnapshotCastExternalTest {
     private final LavaEngineTestSupport t = new LavaEngineTestSupport();

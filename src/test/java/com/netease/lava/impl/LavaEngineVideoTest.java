@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C5 camera and local video, C6 remote video through ProxyVideoRender. */
+/** Camera and local video, remote video through ProxyVideoRender. */
 @RunWith(RobolectricTestRunner.class)
 public class LavaEngineVideoTest {
     private static final int FRONT_Y = 145;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D7: NERtc observers and request formats wrapped for the lava engine; frames and howling that
+ * NERtc observers and request formats wrapped for the lava engine; frames and howling that
  * the engine hands to its observers (the lava adapters below) reach the NERtc observers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * D5: frame pacing. A faster source is thinned to the target rate, a slower one is kept whole.
+ * Frame pacing. A faster source is thinned to the target rate, a slower one is kept whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFpsControllerTest {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * D6: tap-to-focus areas, foreground changes and the shared worker threads.
+ * Tap-to-focus areas, foreground changes and the shared worker threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpersTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Method;
 
-/** Job B4: codec factories and the H.264 hardware answers, as native code asks for them. */
+/** Codec factories and the H.264 hardware answers, as native code asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecHelperTest {
 

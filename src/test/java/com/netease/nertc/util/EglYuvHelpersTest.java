@@ -24,7 +24,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
-/** Job B5: the EGL, texture buffer and YUV helpers as native code calls them. */
+/** The EGL, texture buffer and YUV helpers as native code calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class EglYuvHelpersTest {
 

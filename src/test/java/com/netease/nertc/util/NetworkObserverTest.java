@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import host.NativeEvents;
 
-/** Job B3: the network type as native code reads it and hears of its changes. */
+/** The network type as native code reads it and hears of its changes. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkObserverTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 
 import host.ShadowMainThreadUtils;
 
-/** Job B2: context, device and main-thread services as native code calls them. */
+/** Context, device and main-thread services as native code calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemInformationTest {
 

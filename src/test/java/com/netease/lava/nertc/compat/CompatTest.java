@@ -41,7 +41,7 @@ import host.ChannelConfigServer;
 import host.LocalServer;
 
 /**
- * D1: compat values from the config server, a local nertc.cfg and the built-in per-model items,
+ * Compat values from the config server, a local nertc.cfg and the built-in per-model items,
  * each at its priority; the cache serves the next start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job B5: NERtcVideoFrame to and from the media library's frames, with the pixels checked. */
+/** NERtcVideoFrame to and from the media library's frames, with the pixels checked. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFrameUtilsTest {
 

@@ -27,7 +27,7 @@ import host.ChannelConfigServer;
 import host.LocalServer;
 
 /**
- * D2: the channel request posts its form to the server set with setCustomServer, and the reply
+ * The channel request posts its form to the server set with setCustomServer, and the reply
  * becomes an RtcConfig.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class ChannelRequestTest {
     public void postsFormAndParsesReplyIntoConfig() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalServer server = ChannelConfigServer.server();
-        ChannelRequest request = new ChannelRequest(null, "room&d2=1", 42L, APP_KEY, true, false, 2, 1);
+        ChannelRequest request = new ChannelRequest(null, "room&x=1", 42L, APP_KEY, true, false, 2, 1);
         request.setCustomServer(server.url(ChannelConfigServer.CHANNEL));
         HttpStack.HttpStackResponse response = request.doPost(context, ConnectionType.CONNECTION_WIFI, null, 5000);
 
@@ -57,7 +57,7 @@ public class ChannelRequestTest {
         assertEquals(MD5.md5(APP_KEY + ".42." + form.get("curtime")), form.get("checksum"));
         assertEquals("2", form.get("secureType"));
         assertEquals("4", form.get("netType"));
-        assertEquals("room&d2=1", form.get("channelName"));
+        assertEquals("room&x=1", form.get("channelName"));
         assertEquals("2", form.get("mode"));
         assertEquals("0", form.get("live"));
         assertEquals("1", form.get("videoProfile"));
@@ -86,7 +86,7 @@ public class ChannelRequestTest {
                 config.logTrace.getTokenInfo().getObjectName().substring(APP_KEY.length() + 1));
 
         // With a token the token itself is the checksum.
-        ChannelRequest withToken = new ChannelRequest("token-abc", "room&d2=1", 43L, APP_KEY, false, false, 0);
+        ChannelRequest withToken = new ChannelRequest("token-abc", "room&x=1", 43L, APP_KEY, false, false, 0);
         withToken.setCustomServer(server.url(ChannelConfigServer.CHANNEL));
         RtcConfig second = new RtcServerConfigParser(
                 withToken.doPost(context, ConnectionType.CONNECTION_4G, null, 5000).result).getConfig();

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** Jobs A3, A4, A9, A10, A12 and A13: local and remote audio, pushed and raw audio, mixing, effects. */
+/** Local and remote audio, pushed and raw audio, mixing, effects. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcAudioTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 
 import host.LocalServer;
 
-/** Jobs A14 (live stream tasks), A15 (stats), A16 (parameters) and A17 (diagnostics). */
+/** Live stream tasks, stats, parameters and diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

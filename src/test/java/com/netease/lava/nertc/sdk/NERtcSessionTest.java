@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs A1 (set up and release) and A2 (join and leave a channel) through NERtc.getInstance(). */
+/** Set up and release, join and leave a channel, through NERtc.getInstance(). */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -50,11 +50,11 @@ public class NERtcSessionTest {
 
         NERtcOption option = new NERtcOption();
         option.logDir = app.getFilesDir().getPath();
-        rtc.init(app, "key-a1", events.of(NERtcCallback.class), option);
-        assertEquals("key-a1", ShadowNERtcEngine.appKey());
+        rtc.init(app, "app-key", events.of(NERtcCallback.class), option);
+        assertEquals("app-key", ShadowNERtcEngine.appKey());
         assertEquals(option.logDir, ShadowNERtcEngine.logDir());
         // The app's key and context are kept for the SDK's other parts.
-        assertEquals("key-a1", GlobalRef.appKey);
+        assertEquals("app-key", GlobalRef.appKey);
         assertEquals(app, GlobalRef.applicationContext);
         assertEquals(0, rtc.joinChannel(null, "room", 1));
 

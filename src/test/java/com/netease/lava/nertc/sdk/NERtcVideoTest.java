@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-/** Jobs A5, A6, A7, A8 and A11: camera and local video, remote video, screen share, pushed frames. */
+/** Camera and local video, remote video, screen share, pushed frames. */
 @RunWith(RobolectricTestRunner.class)
 public class NERtcVideoTest {
     private static final byte BACK_Y = 81;
