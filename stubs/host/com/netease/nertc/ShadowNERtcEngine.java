@@ -27,7 +27,19 @@ import com.netease.lava.video.device.cameracapture.core.CameraVideoCapturer;
 import com.netease.lava.video.device.cameracapture.core.CapturerObserver;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
+import com.netease.nertc.constant.NERtcAudioMixingErrorCode;
+import com.netease.nertc.constant.NERtcAudioMixingState;
+import com.netease.nertc.constant.NERtcAudioOutputRouting;
+import com.netease.nertc.constant.NERtcConnectionStateType;
 import com.netease.nertc.constant.NERtcErrorCode;
+import com.netease.nertc.constant.NERtcLiveStreamStateCode;
+import com.netease.nertc.constant.NERtcReasonConnectionChangedType;
+import com.netease.nertc.constant.NERtcRemoteVideoStreamType;
+import com.netease.nertc.constant.NERtcVideoDeviceState;
+import com.netease.nertc.constant.NERtcVideoDeviceType;
+import com.netease.nertc.constant.NERtcVideoMirrorMode;
+import com.netease.nertc.constant.NERtcVideoProfileType;
+import com.netease.nertc.constant.NERtcVideoType;
 import com.netease.nertc.util.ContextUtils;
 import com.netease.nertc.util.IntegerReference;
 import com.netease.yunxin.nos.sdk.NosFacade;
@@ -143,7 +155,7 @@ public class ShadowNERtcEngine {
     // channel
     private static int sChannelProfile;
     private static int sClientRole;
-    private static int sConnectionState = 1;
+    private static int sConnectionState = NERtcConnectionStateType.kNERtcConnectionStateDisconnected;
     private static String sChannelName;
     private static long sChannelId;
     private static long sLocalUid;
@@ -258,7 +270,7 @@ public class ShadowNERtcEngine {
         sParameters = new JSONObject();
         sChannelProfile = 0;
         sClientRole = 0;
-        sConnectionState = 1;
+        sConnectionState = NERtcConnectionStateType.kNERtcConnectionStateDisconnected;
         sChannelName = null;
         sChannelId = 0;
         sLocalUid = 0;
@@ -456,13 +468,15 @@ public class ShadowNERtcEngine {
         sChannelName = channelName;
         sChannelId = (channelName.hashCode() & 0x7fffffffL) + 1;
         sLocalUid = uid != 0 ? uid : (System.nanoTime() & 0x7fffffffL) + 1;
-        setConnectionState(2, 5);
+        setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateConnecting,
+                NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedJoinChannel);
         post(() -> {
             if (!channelName.equals(sChannelName)) {
                 return;
             }
             sJoinedAt = SystemClock.elapsedRealtime();
-            setConnectionState(3, 6);
+            setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateConnected,
+                    NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedJoinSucceed);
             // Read as (channelId, uid, result, elapsed) by EngineEventHandlerWrapper.
             sEventHandler.onJoinChannel(sChannelId, sLocalUid, NERtcErrorCode.kNERtcNoError,
                     sJoinedAt - startedAt);
@@ -488,10 +502,11 @@ public class ShadowNERtcEngine {
         leaveChannelState();
         for (String taskId : new ArrayList<>(sLiveTasks.keySet())) {
             String url = sLiveTasks.remove(taskId);
-            post(() -> sEventHandler.onLiveStreamState(taskId, url, 511));
+            post(() -> sEventHandler.onLiveStreamState(taskId, url, NERtcLiveStreamStateCode.kNERtcLsStatePushStopped));
         }
         post(() -> sEventHandler.onLeaveChannel(NERtcErrorCode.kNERtcNoError));
-        setConnectionState(1, 1);
+        setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateDisconnected,
+                NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedLeaveChannel);
         return NERtcErrorCode.kNERtcNoError;
     }
 
@@ -628,7 +643,9 @@ public class ShadowNERtcEngine {
         }
         audioManager().setSpeakerphoneOn(on);
         // Routing: loudspeaker (3) or earpiece (2).
-        post(() -> sEventHandler.onAudioDeviceRoutingDidChange(on ? 3 : 2));
+        post(() -> sEventHandler.onAudioDeviceRoutingDidChange(on
+                ? NERtcAudioOutputRouting.kNERtcAudioOutputRoutingLoudspeaker
+                : NERtcAudioOutputRouting.kNERtcAudioOutputRoutingEarpiece));
         return NERtcErrorCode.kNERtcNoError;
     }
 
@@ -878,7 +895,8 @@ public class ShadowNERtcEngine {
         stopMixing();
         long duration = NERtcStandInMedia.wavDurationMs(path);
         if (duration < 0) {
-            post(() -> sEventHandler.onAudioMixingStateChanged(1, 100));
+            post(() -> sEventHandler.onAudioMixingStateChanged(NERtcAudioMixingState.kNERtcAudioMixingStateFailed,
+                    NERtcAudioMixingErrorCode.kNERtcAudioMixingErrorCanNotOpen));
             return NERtcErrorCode.kNERtcNoError;
         }
         sMixingPath = path;
@@ -915,7 +933,8 @@ public class ShadowNERtcEngine {
             } else {
                 stopMixing();
                 // Read as (state, errorCode) by EngineEventHandlerWrapper: 0 finished, 0 no error.
-                fire(() -> sEventHandler.onAudioMixingStateChanged(0, 0));
+                fire(() -> sEventHandler.onAudioMixingStateChanged(NERtcAudioMixingState.kNERtcAudioMixingStateFinished,
+                        NERtcAudioMixingErrorCode.kNERtcAudioMixingErrorOK));
                 return;
             }
         }
@@ -1349,7 +1368,9 @@ public class ShadowNERtcEngine {
     private static void applyMirror() {
         if (sLocalCanvas instanceof NERtcSurfaceViewRender) {
             boolean front = sCameraName != null ? isFront(sCameraName) : sVideoConfig.isFrontCamera();
-            ((NERtcSurfaceViewRender) sLocalCanvas).setMirror(sMirrorMode == 1 || (sMirrorMode == 0 && front));
+            ((NERtcSurfaceViewRender) sLocalCanvas).setMirror(
+                    sMirrorMode == NERtcVideoMirrorMode.kNERtcVideoMirrorModeEnabled
+                    || (sMirrorMode == NERtcVideoMirrorMode.kNERtcVideoMirrorModeAuto && front));
         }
     }
 
@@ -1450,7 +1471,8 @@ public class ShadowNERtcEngine {
         int[] size = captureSize();
         sCamera.startCapture(size[0], size[1], sVideoConfig.getFrameRate() > 0 ? sVideoConfig.getFrameRate() : 15);
         applyMirror();
-        post(() -> sEventHandler.onVideoDeviceStateChanged(sCameraName, 1, 3));
+        post(() -> sEventHandler.onVideoDeviceStateChanged(sCameraName, NERtcVideoDeviceType.kNERtcVideoDeviceCapture,
+                NERtcVideoDeviceState.kNERtcVideoDeviceStarted));
         return NERtcErrorCode.kNERtcNoError;
     }
 
@@ -1469,7 +1491,8 @@ public class ShadowNERtcEngine {
         NERtcStandInMedia.call(sAreaFocus, "release");
         sAreaFocus = null;
         sAreaFocusHandle = 0;
-        post(() -> sEventHandler.onVideoDeviceStateChanged(name, 1, 4));
+        post(() -> sEventHandler.onVideoDeviceStateChanged(name, NERtcVideoDeviceType.kNERtcVideoDeviceCapture,
+                NERtcVideoDeviceState.kNERtcVideoDeviceStoped));
     }
 
     /** Width and height of the config, else of its profile (lowest 160x90 ... 1080P). */
@@ -1478,13 +1501,13 @@ public class ShadowNERtcEngine {
             return new int[] {sVideoConfig.getWidth(), sVideoConfig.getHeight()};
         }
         switch (sVideoConfig.getMaxProfile()) {
-            case 0:
+            case NERtcVideoProfileType.kNERtcVideoProfileLowest:
                 return new int[] {160, 90};
-            case 1:
+            case NERtcVideoProfileType.kNERtcVideoProfileLow:
                 return new int[] {320, 180};
-            case 3:
+            case NERtcVideoProfileType.kNERtcVideoProfileHD720P:
                 return new int[] {1280, 720};
-            case 4:
+            case NERtcVideoProfileType.kNERtcVideoProfileHD1080P:
                 return new int[] {1920, 1080};
             default:
                 return new int[] {640, 360};
@@ -1704,11 +1727,13 @@ public class ShadowNERtcEngine {
             return NERtcErrorCode.kNERtcErrInvalidParam;
         }
         byte[] i420;
-        if (format == 0 && buffer.length >= NERtcStandInMedia.i420Size(width, height)) {
+        if (format == NERtcVideoType.kNERtcVideoTypeI420
+                && buffer.length >= NERtcStandInMedia.i420Size(width, height)) {
             i420 = buffer;
-        } else if (format == 2 && buffer.length >= NERtcStandInMedia.i420Size(width, height)) {
+        } else if (format == NERtcVideoType.kNERtcVideoTypeNV21
+                && buffer.length >= NERtcStandInMedia.i420Size(width, height)) {
             i420 = NERtcStandInMedia.nv21ToI420(buffer, width, height);
-        } else if (format == 4 && buffer.length >= width * height * 4) {
+        } else if (format == NERtcVideoType.kNERtcVideoTypeRGBA && buffer.length >= width * height * 4) {
             i420 = NERtcStandInMedia.rgbaToI420(buffer, width, height);
         } else {
             return NERtcErrorCode.kNERtcErrInvalidParam;
@@ -1834,7 +1859,7 @@ public class ShadowNERtcEngine {
             }
             sEventHandler.onAddLiveStreamTask(taskId, url, code);
             if (code == 0) {
-                sEventHandler.onLiveStreamState(taskId, url, 505);
+                sEventHandler.onLiveStreamState(taskId, url, NERtcLiveStreamStateCode.kNERtcLsStatePushing);
             }
         });
         return NERtcErrorCode.kNERtcNoError;
@@ -1879,7 +1904,7 @@ public class ShadowNERtcEngine {
             }
             sEventHandler.onRemoveLiveStreamTask(taskId, code);
             if (code == 0) {
-                sEventHandler.onLiveStreamState(taskId, url, 511);
+                sEventHandler.onLiveStreamState(taskId, url, NERtcLiveStreamStateCode.kNERtcLsStatePushStopped);
             }
         });
         return NERtcErrorCode.kNERtcNoError;
@@ -1971,7 +1996,8 @@ public class ShadowNERtcEngine {
             }
             if (peer.video) {
                 NERtcVideoLayerRecvStats layer = new NERtcVideoLayerRecvStats();
-                layer.setLayerType(peer.videoStreamType == 1 ? 2 : 1);
+                layer.setLayerType(
+                        peer.videoStreamType == NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow ? 2 : 1);
                 layer.setWidth(peer.width);
                 layer.setHeight(peer.height);
                 layer.setReceivedBitrate(kbps(peerVideo - lastOf(peer, 1)));
@@ -2069,20 +2095,22 @@ public class ShadowNERtcEngine {
 
     /** The connection drops in a channel: reconnecting (4, reason 8) and onReconnectingStart. */
     public static void connectionLost() {
-        if (sChannelName != null && sConnectionState == 3) {
+        if (sChannelName != null && sConnectionState == NERtcConnectionStateType.kNERtcConnectionStateConnected) {
             sLostAt = SystemClock.elapsedRealtime();
-            setConnectionState(4, 8);
+            setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateReconnecting,
+                    NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedMediaConnectionDisconnected);
             post(() -> sEventHandler.onReconnectingStart(sChannelId, sLocalUid));
         }
     }
 
     /** The connection is back: onRejoinChannel(channelId, uid, 0, elapsed), connected (3, reason 7). */
     public static void connectionRestored() {
-        if (sChannelName != null && sConnectionState == 4) {
+        if (sChannelName != null && sConnectionState == NERtcConnectionStateType.kNERtcConnectionStateReconnecting) {
             long elapsed = SystemClock.elapsedRealtime() - sLostAt;
-            sConnectionState = 3;
+            sConnectionState = NERtcConnectionStateType.kNERtcConnectionStateConnected;
             post(() -> sEventHandler.onRejoinChannel(sChannelId, sLocalUid, NERtcErrorCode.kNERtcNoError, elapsed));
-            setConnectionState(3, 7);
+            setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateConnected,
+                    NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedReJoinSucceed);
         }
     }
 
@@ -2091,7 +2119,8 @@ public class ShadowNERtcEngine {
         if (sChannelName != null) {
             leaveChannelState();
             post(() -> sEventHandler.onDisconnect(reason));
-            setConnectionState(1, 3);
+            setConnectionState(NERtcConnectionStateType.kNERtcConnectionStateDisconnected,
+                    NERtcReasonConnectionChangedType.kNERtcReasonConnectionChangedBeKicked);
         }
     }
 
@@ -2194,7 +2223,7 @@ public class ShadowNERtcEngine {
         int width = frame.getBuffer().getWidth();
         int height = frame.getBuffer().getHeight();
         byte[] i420 = NERtcStandInMedia.packI420(frame.getBuffer());
-        if (peer.videoStreamType == 1) {
+        if (peer.videoStreamType == NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow) {
             i420 = NERtcStandInMedia.halfI420(i420, width, height);
             width = Math.max(1, width / 2);
             height = Math.max(1, height / 2);

@@ -42,6 +42,7 @@ import com.netease.lava.api.model.RTCSocksProxyOptions;
 import com.netease.lava.api.model.RTCStatsReportCommonInfo;
 import com.netease.lava.api.model.RTCVideoCompatParam;
 import com.netease.lava.api.model.RTCVideoEncoderConfigure;
+import com.netease.lava.api.model.RTCVideoProfile;
 import com.netease.lava.api.model.stats.RTCEngineAudioDeviceStats;
 import com.netease.lava.api.model.stats.RTCEngineAudioRecvStats;
 import com.netease.lava.api.model.stats.RTCEngineAudioSendStats;
@@ -872,11 +873,11 @@ public final class LavaEngineStandIn {
     /** Capture size of a profile, the same table the Java side falls back to. */
     static int[] profileSize(int profile) {
         switch (profile) {
-            case 1:
+            case RTCVideoProfile.kVideoProfileLow:
                 return new int[]{320, 180};
-            case 2:
+            case RTCVideoProfile.kVideoProfileStandard:
                 return new int[]{640, 360};
-            case 4:
+            case RTCVideoProfile.kVideoProfileHD1080p:
                 return new int[]{1920, 1080};
             default:
                 return new int[]{1280, 720};
