@@ -5,11 +5,14 @@
  */
 package com.netease.lava.webrtc;
 
+import javax.microedition.khronos.egl.EGL10;
+
 public interface EglBase {
     interface Context {
     }
 
-    int[] CONFIG_PIXEL_BUFFER = {0x3024, 8, 0x3023, 8, 0x3022, 8, 0x3033, 0x0001, 0x3038};
+    int[] CONFIG_PIXEL_BUFFER = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
 
     // A new context, sharing the given one's kind: EGL 1.0 for an EglBase10.Context, else EGL 1.4.
     static EglBase create(Context sharedContext, int[] configAttributes) {
