@@ -964,8 +964,10 @@ public final class LavaEngineStandIn {
         return camera.capturer();
     }
 
-    /** 0 when the encoder can take the config as it is. */
-    /** Checks a config against the profile limits; this needs no engine, so any handle is answered. */
+    /**
+     * 0 when the encoder can take the config as it is. Checks a config against the profile limits;
+     * this needs no engine, so any handle is answered.
+     */
     static int isValidByEncodeConfig(RTCVideoEncoderConfigure configure) {
         if (configure == null) {
             return RTCResult.kErrorInvalidParam;
